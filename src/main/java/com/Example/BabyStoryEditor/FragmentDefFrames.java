@@ -83,17 +83,17 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         // every category and swallows the exception when nothing was registered.
         if("FIRST".equals(category)) {
             try {
-                getLifecycleActivity().registerReceiver(removewatermark_update, new IntentFilter("Remove_Watermark"));
+                getActivity().registerReceiver(removewatermark_update, new IntentFilter("Remove_Watermark"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ttf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Aileron-Thin.otf");
-        ttf1 = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "font11.ttf");
+        ttf = Typeface.createFromAsset(getActivity().getAssets(), "Aileron-Thin.otf");
+        ttf1 = Typeface.createFromAsset(getActivity().getAssets(), "font11.ttf");
         View rootView = inflater.inflate(R.layout.fragment_my_frame, container,
                 false);
         DatabaseHandler dbHandler = DatabaseHandler
-                .getDbHandler(getLifecycleActivity());
+                .getDbHandler(getActivity());
 
         // Grid positions index this list, so "index" in the intent is the position in this query's
         // order.
@@ -111,7 +111,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         framesAdapter = new DefFramesAdapter(
-                getLifecycleActivity(), templateList, "DEFAULT".equals(category));
+                getActivity(), templateList, "DEFAULT".equals(category));
         gridView.setAdapter(framesAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -140,7 +140,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
     }
 
     private void loadCurrentTemplate() {
-        Intent intent = new Intent(getLifecycleActivity(), CreatePictureActivity.class);
+        Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
         intent.putExtra("left", left).putExtra("top", top).putExtra("width", width)
                 .putExtra("height", height).putExtra("loadUserFrame", false)
                 .putExtra("index", currentSelectedPos).putExtra("openingAnim", true);
@@ -151,7 +151,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
 
     private void showPremiumPurchaseDialog() {
         final Dialog dialog;
-        dialog = new Dialog(getLifecycleActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
+        dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.exitalert_dialog);
         dialog.setCancelable(true);
         TextView header_text = (TextView) dialog.findViewById(R.id.header_text);
@@ -162,7 +162,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         yes.setTypeface(ttf, Typeface.BOLD);
         TextView no = (TextView) dialog.findViewById(R.id.no);
         no.setTypeface(ttf, Typeface.BOLD);
-        Resources res = getLifecycleActivity().getResources();
+        Resources res = getActivity().getResources();
         header_text.setText(res.getString(R.string.purchase_title));
         msg.setText(res.getString(R.string.purchase_msg));
         no.setText(res.getString(R.string.no1));
@@ -190,7 +190,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
 
     private void showOptionsDialog(final int position, final View itemView) {
         // custom dialog
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
 
@@ -199,7 +199,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), CreatePictureActivity.class);
+                Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
                 CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
@@ -219,12 +219,12 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
                 boolean isDeleted = false;
                 final TemplateInfo templateInfo = templateList.get(position);
 
-                DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(getLifecycleActivity());
+                DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(getActivity());
                 if (dbHandler.deleteTemplateInfo(templateInfo.getTEMPLATE_ID())) {
                     isDeleted = true;
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
 
                 }
                 dbHandler.close();
@@ -270,7 +270,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         File file = new File(uri.getPath());
         if (file.exists()) {
             deleted = file.delete();
-            getLifecycleActivity().sendBroadcast(new Intent(
+            getActivity().sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
 
@@ -297,7 +297,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            getLifecycleActivity().unregisterReceiver(removewatermark_update);
+            getActivity().unregisterReceiver(removewatermark_update);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,11 +40,11 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ttf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Daiichi.ttf");
+        ttf = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
         View rootView = inflater.inflate(R.layout.fragment_my_frame, container,
                 false);
         DatabaseHandler dbHandler = DatabaseHandler
-                .getDbHandler(getLifecycleActivity());
+                .getDbHandler(getActivity());
 
         templateList = dbHandler.getTemplateList("USER");
         dbHandler.close();
@@ -67,14 +67,14 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
 
         gridView = (GridView) rootView.findViewById(R.id.gridview);
         framesAdapter = new FramesAdapter(
-                getLifecycleActivity(), templateList);
+                getActivity(), templateList);
         gridView.setAdapter(framesAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView,
                                     int position, long id) {
-                Intent intent = new Intent(getLifecycleActivity(), CreatePictureActivity.class);
+                Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
 
                 int left, top, width, height;
                 CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
@@ -114,7 +114,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
 
     private void showOptionsDialog(final int position, final View itemView) {
         // custom dialog
-        final Dialog dialog = new Dialog(getLifecycleActivity());
+        final Dialog dialog = new Dialog(getActivity());
         // requestFeature must run before setContentView, or the window rejects the feature
         // request.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -125,7 +125,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), CreatePictureActivity.class);
+                Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
                 CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
@@ -148,15 +148,15 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
                 final TemplateInfo templateInfo = templateList.get(position);
 
                 // GET COMPONENT LIST
-                DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(getLifecycleActivity());
+                DatabaseHandler dbHandler = DatabaseHandler.getDbHandler(getActivity());
                 // Shape components are read before the template row is deleted, so their ids are
                 // available for the image cleanup below.
                 ArrayList<ComponentInfo> shapeList = dbHandler.getComponentInfoList(templateInfo.getTEMPLATE_ID(), "SHAPE");
                 if (dbHandler.deleteTemplateInfo(templateInfo.getTEMPLATE_ID())) {
                     isDeleted = true;
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -228,7 +228,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
         // file existed, so the removed entry gets rescanned.
         if (file.exists()) {
             deleted = file.delete();
-            getLifecycleActivity().sendBroadcast(new Intent(
+            getActivity().sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }
 
@@ -249,7 +249,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
     @Override
     public void updateAdapter() {
         DatabaseHandler dbHandler = DatabaseHandler
-                .getDbHandler(getLifecycleActivity());
+                .getDbHandler(getActivity());
         // The field is replaced, not mutated, so later dialog positions index this fresh list.
         templateList = dbHandler.getTemplateList("USER");
 
@@ -267,7 +267,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
 
         // A new adapter is built on the fresh list rather than updating the old one.
         framesAdapter = new FramesAdapter(
-                getLifecycleActivity(), templateList);
+                getActivity(), templateList);
         gridView.setAdapter(framesAdapter);
 
         Log.i("testing", "Frame Updated");

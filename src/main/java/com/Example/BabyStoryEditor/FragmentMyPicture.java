@@ -45,14 +45,14 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
 
     // Typeface for the instruction text and the options dialog labels. It is loaded on every
     // onCreateView.
-    ttf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Daiichi.ttf");
+    ttf = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
     View rootView = inflater.inflate(R.layout.fragment_my_frame, container, false);
     gridView = (GridView) rootView.findViewById(R.id.gridview);
 
     create_instr = (TextView) rootView.findViewById(R.id.create_instr);
 
     uris = loadAllImages();
-    picAdapter = new PicAdapter(getLifecycleActivity(), uris);
+    picAdapter = new PicAdapter(getActivity(), uris);
     inst_rel = (RelativeLayout) rootView.findViewById(R.id.inst_rel);
 
     // 0 images shows the two-line "create" instruction, 1–2 show the options hint, and 3 or more
@@ -78,7 +78,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
         new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Intent intent = new Intent(getLifecycleActivity(), QuoreShare.class);
+            Intent intent = new Intent(getActivity(), QuoreShare.class);
 
             // The thumbnail's on-screen position and size travel with the file path, so QuoreShare
             // gets the bounds of the tapped cell.
@@ -165,7 +165,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
    */
   private void showOptionsDialog(final Uri uri, final View view, final int position) {
 
-    final Dialog dialog = new Dialog(getLifecycleActivity());
+    final Dialog dialog = new Dialog(getActivity());
     // requestFeature must come before setContentView, or the window throws.
     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.options_dialog);
@@ -177,7 +177,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
 
           @Override
           public void onClick(View view2) {
-            Intent intent = new Intent(getLifecycleActivity(), QuoreShare.class);
+            Intent intent = new Intent(getActivity(), QuoreShare.class);
             // This reads the captured grid cell, not view2, which is the dialog's own label.
             CustomSquareImageView thumbnail_image = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
 
@@ -229,7 +229,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
 
             } else {
               Toast.makeText(
-                  getLifecycleActivity(),
+                  getActivity(),
                   getResources().getString(R.string.del_error_toast),
                   Toast.LENGTH_SHORT)
                   .show();
@@ -266,11 +266,11 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
     if (fdelete.exists()) {
       boolean deleted = fdelete.delete();
       // Asks the media scanner to rescan the path so gallery apps drop the entry.
-      getLifecycleActivity()
+      getActivity()
           .sendBroadcast(
               new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
       Toast.makeText(
-          getLifecycleActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT)
+          getActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT)
           .show();
       return deleted;
     }
@@ -292,7 +292,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
   public void updateAdapter() {
     // A new list replaces uris, so a fresh adapter is bound rather than notifying the old one.
     uris = loadAllImages();
-    picAdapter = new PicAdapter(getLifecycleActivity(), uris);
+    picAdapter = new PicAdapter(getActivity(), uris);
     gridView.setAdapter(picAdapter);
 
     if (uris.size() == 0) {

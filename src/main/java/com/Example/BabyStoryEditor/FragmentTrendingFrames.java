@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
  * FragmentMyFrames. Both a MaterialTabHost and a TabLayout are driven by the same pager.
  */
 public class FragmentTrendingFrames extends Fragment implements MaterialTabListener {
-    PagerAdapter pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
     private View view;
 
     private TrendingViewPagerAdapter trendAdapter;
@@ -62,27 +62,27 @@ public class FragmentTrendingFrames extends Fragment implements MaterialTabListe
         // setUpTabLayout still runs every time.
         if (view == null) {
 
-            categoryArray[0] = getLifecycleActivity().getResources().getString(R.string.free);
-            categoryArray[1] = getLifecycleActivity().getResources().getString(R.string.baby_first);
-            categoryArray[2] = getLifecycleActivity().getResources().getString(R.string.my);
+            categoryArray[0] = getActivity().getResources().getString(R.string.free);
+            categoryArray[1] = getActivity().getResources().getString(R.string.baby_first);
+            categoryArray[2] = getActivity().getResources().getString(R.string.my);
 
 
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.fragment_fragment_trending_frames, container, false);
-            ttf = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "Aileron-Thin.otf");
+            ttf = Typeface.createFromAsset(getActivity().getAssets(), "Aileron-Thin.otf");
             trendTabHost = (MaterialTabHost) view.findViewById(R.id.trendTabHost);
             trendViewPager = (ViewPager) view.findViewById(R.id.trendViewPager);
 
 
-            MaterialTab tab1 = new MaterialTab(getLifecycleActivity(),false);
-            MaterialTab tab2 = new MaterialTab(getLifecycleActivity(),false);
-            MaterialTab tab3 = new MaterialTab(getLifecycleActivity(),false);
+            MaterialTab tab1 = new MaterialTab(getActivity(),false);
+            MaterialTab tab2 = new MaterialTab(getActivity(),false);
+            MaterialTab tab3 = new MaterialTab(getActivity(),false);
             // Adding new tab for the categories
-            trendTabHost.addTab(tab1.setText(ImageUtils.getSpannableString(getLifecycleActivity(), ttf,categoryArray[0]))
+            trendTabHost.addTab(tab1.setText(ImageUtils.getSpannableString(getActivity(), ttf,categoryArray[0]))
                     .setTabListener(this));
-            trendTabHost.addTab(tab2.setText(ImageUtils.getSpannableString(getLifecycleActivity(), ttf,categoryArray[1]))
+            trendTabHost.addTab(tab2.setText(ImageUtils.getSpannableString(getActivity(), ttf,categoryArray[1]))
                     .setTabListener(this));
-            trendTabHost.addTab(tab3.setText(ImageUtils.getSpannableString(getLifecycleActivity(), ttf,categoryArray[2]))
+            trendTabHost.addTab(tab3.setText(ImageUtils.getSpannableString(getActivity(), ttf,categoryArray[2]))
                     .setTabListener(this));
 
             // If reflection fails, the error is printed and the tabs keep the spannable text set

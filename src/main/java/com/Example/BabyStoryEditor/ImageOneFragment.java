@@ -87,7 +87,7 @@ public class ImageOneFragment extends Fragment {
         list.add("font44.ttf");
 
 
-        AssetsGrid adapter = new AssetsGrid(getLifecycleActivity(), list);
+        AssetsGrid adapter = new AssetsGrid(getActivity(), list);
         grid = (GridView) rootView.findViewById(R.id.grid);
         grid.setAdapter(adapter);
 

@@ -37,6 +37,7 @@ public class ImageViewPagerAdapter extends FragmentPagerAdapter {
   }
 
   public void setFontListener(OnFontSelection listener) {
+    fontListener = listener;
   }
 
   public static void invokeListenerCall(String text) {

@@ -383,7 +383,7 @@ public class ViewSticker extends AppCompatActivity {
 
                 // Quotes are doubled so the value stays inside the where-clause literal.
                 String whereValue = URLEncoder.encode(language.replace("'", "''"), "UTF-8");
-                HttpGet request = new HttpGet("https://api.backendless.com/YOUR_APP_ID/YOUR_REST_API_KEY/data/Stickers?pageSize="
+                HttpGet request = new HttpGet(prefs.getString("stickerServerUrl", "https://api.backendless.com/YOUR_APP_ID/YOUR_REST_API_KEY/") + "data/Stickers?pageSize="
                         +pageSize+"&where=Language%20%3D%20%27"+whereValue+"%27");
 
                 request.addHeader("application-type", "REST");

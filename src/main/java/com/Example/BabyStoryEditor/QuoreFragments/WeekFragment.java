@@ -21,10 +21,10 @@ public class WeekFragment extends Fragment {
 
         // This local adapter variable shadows the grid field, hence this.grid below. If
         // setLanguage is unset, the language is "", and StickerGrid then loads no images.
-        StickerGrid grid=new StickerGrid(getLifecycleActivity(),"FiftinGrid",getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
+        StickerGrid grid=new StickerGrid(getActivity(),"FiftinGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
         // The host activity must implement GetSnapListener, or this cast throws
         // ClassCastException.
-        onGetSnap=(GetSnapListener)getLifecycleActivity();
+        onGetSnap=(GetSnapListener)getActivity();
 
         this.grid   =  (GridView) v.findViewById(R.id.grid);
         this.grid.setAdapter(grid);

@@ -21,9 +21,9 @@ public class WowFragment extends Fragment {
 
         // This local adapter shadows the grid field, which is why this.grid is used below. An
         // unset setLanguage gives "", and no images are loaded for that value.
-        StickerGrid grid=new StickerGrid(getLifecycleActivity(),"SixGrid",getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
+        StickerGrid grid=new StickerGrid(getActivity(),"SixGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
         // Throws ClassCastException unless the host activity implements GetSnapListener.
-        onGetSnap=(GetSnapListener)getLifecycleActivity();
+        onGetSnap=(GetSnapListener)getActivity();
 
         this.grid   =  (GridView) v.findViewById(R.id.grid);
         this.grid.setAdapter(grid);

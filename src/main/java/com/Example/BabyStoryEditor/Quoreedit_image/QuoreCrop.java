@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.Example.BabyStoryEditor.CreatePictureActivity;
 import com.Example.BabyStoryEditor.ImageUtils;
 import com.Example.BabyStoryEditor.R;
-import com.Example.BabyStoryEditor.crop.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
 import vocsy.ads.GoogleAds;
 

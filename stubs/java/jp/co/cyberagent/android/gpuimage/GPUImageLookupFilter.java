@@ -1,0 +1,6 @@
+// Stand-in for GPUImage's lookup table filter (GPU renderer: OpenGL does not run under Robolectric):
+// it has no parameter and changes no pixel.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageLookupFilter extends GPUImageFilter {
+}
