@@ -20,11 +20,14 @@ import vocsy.ads.GoogleAds;
 /**
  * Draws one of a few frame images, stretched to the photo, over PhotoEditor.edBitmap. Choosing
  * another frame replaces the first. Done writes the result back; back leaves the field as it was.
+ * QuoreOverlays does the same with its own images, half transparent.
  */
 public class QuoreFrames extends Activity {
 
-    static final int[] BUTTONS = {R.id.frame1, R.id.frame2, R.id.frame3};
-    static final int[] FRAMES = {R.drawable.frame_photo_1, R.drawable.frame_photo_2, R.drawable.frame_photo_3};
+    int layout = R.layout.activity_frames;
+    int[] buttons = {R.id.frame1, R.id.frame2, R.id.frame3};
+    int[] images = {R.drawable.frame_photo_1, R.drawable.frame_photo_2, R.drawable.frame_photo_3};
+    int alpha = 255;
 
     Bitmap original, bitmap;
     ImageView image;
@@ -36,9 +39,9 @@ public class QuoreFrames extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(R.layout.activity_frames);
+        setContentView(layout);
 
-        GoogleAds.getInstance().admobBanner(QuoreFrames.this, findViewById(R.id.ad_layout));
+        GoogleAds.getInstance().admobBanner(this, findViewById(R.id.ad_layout));
 
         image = (ImageView) findViewById(R.id.image);
         original = bitmap = PhotoEditor.edBitmap;
@@ -57,14 +60,16 @@ public class QuoreFrames extends Activity {
                 finish();
             }
         });
-        for (int i = 0; i < BUTTONS.length; i++) {
-            final int frame = FRAMES[i];
-            findViewById(BUTTONS[i]).setOnClickListener(new OnClickListener() {
+        for (int i = 0; i < buttons.length; i++) {
+            final int frame = images[i];
+            findViewById(buttons[i]).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     bitmap = original.copy(Bitmap.Config.ARGB_8888, true);
+                    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+                    paint.setAlpha(alpha);
                     new Canvas(bitmap).drawBitmap(BitmapFactory.decodeResource(getResources(), frame), null,
-                            new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Paint(Paint.FILTER_BITMAP_FLAG));
+                            new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
                     image.setImageBitmap(bitmap);
                 }
             });
