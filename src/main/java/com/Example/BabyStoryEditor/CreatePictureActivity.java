@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -257,8 +258,8 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
         view.setText(info.getTEXT());
         view.setGravity(Gravity.CENTER);
         int height = (int) (info.getHEIGHT() * scaleH);
-        // The letters follow the box height
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.6f);
+        // The letters follow the box height, and shrink where the whole text would not fit the box
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 1, Math.max(2, (int) (height * 0.6f)), 1, TypedValue.COMPLEX_UNIT_PX);
         view.setTypeface(Typeface.createFromAsset(getAssets(), info.getFONT_NAME()));
         view.setTextColor(info.getTEXT_COLOR());
         view.setAlpha(info.getTEXT_ALPHA() / 100f);
@@ -424,6 +425,8 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
 
     private void showStickers(int set) {
         stickerSet = set;
+        // the grids read setLanguage: until one is chosen they show English, as the canvas does
+        getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit().putString("setLanguage", stickerLanguage()).apply();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.sticker_container, set == 6 ? new WowFragment() : new WeekFragment()).commit();
     }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,15 +94,15 @@ public class EditorTest {
         assertBox(text, 100 * s, 440 * s, (int) (400 * s), (int) (80 * s));
         assertEquals(Color.BLACK, text.getCurrentTextColor());
         assertNotNull(text.getTypeface());
-        waitForImage(shape);
-        waitForImage(sticker);
+        waitForImage(shape.main_iv);
+        waitForImage(sticker.main_iv);
     }
 
     @Test
     public void tappedShapeGetsGalleryPhotoThroughPhotoEditor_squareTemplateCropsFirst() throws Exception {
         CreatePictureActivity act = open("DEFAULT", 1);
         ResizableImageview shape = (ResizableImageview) canvas(act).getChildAt(0);
-        waitForImage(shape);
+        waitForImage(shape.main_iv);
         Intent pick = tapShape(act, shape);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
@@ -135,15 +136,17 @@ public class EditorTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the smallest common phone: the grid has room under the canvas
     public void englishStickersTapIn_dragRotateScaleFlipDelete_otherLanguageDownloadsFirst() {
         CreatePictureActivity act = open("DEFAULT", 0);
         ViewGroup canvas = canvas(act);
         int before = canvas.getChildCount();
+        // a new install has chosen no language: the first opening shows the English stickers
         click(act, R.id.btn_stickers);
-        click(act, R.id.lang_english);
+        GridView grid = stickerGrid(act, WowFragment.class);
+        waitForImage((ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail_image));
         SharedPreferences prefs = ctx.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        assertEquals("English", prefs.getString("setLanguage", ""));
-        stickerGrid(act, WowFragment.class).performItemClick(null, 1, 0);
+        grid.performItemClick(null, 1, 0);
         click(act, R.id.btn_set2);
         stickerGrid(act, WeekFragment.class).performItemClick(null, 0, 0);
         assertEquals(before + 2, canvas.getChildCount());
@@ -152,7 +155,7 @@ public class EditorTest {
         assertEquals("sticker6_2", wow.getDrawableId());
         assertEquals("sticker15_1", week.getDrawableId());
         assertEquals("STICKER", week.getTag());
-        waitForImage(week);
+        waitForImage(week.main_iv);
 
         // drag by (30, 40)
         float x = week.getX(), y = week.getY();
@@ -215,11 +218,15 @@ public class EditorTest {
         assertEquals(before, canvas.getChildCount());
 
         click(act, R.id.btn_add_text);
-        answerTextDialog("Hello");
+        answerTextDialog("Anna, one year");
         TextView text = (TextView) canvas.getChildAt(before);
-        assertEquals("Hello", text.getText().toString());
+        assertEquals("Anna, one year", text.getText().toString());
+        // the letters shrink until the whole text stands in its box
+        android.text.Layout layout = text.getLayout();
+        assertEquals(text.length(), layout.getLineEnd(layout.getLineCount() - 1));
+        assertTrue(layout.getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
         click(act, R.id.btn_edit_text);
-        assertEquals("Hello", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_input)).getText().toString());
+        assertEquals("Anna, one year", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_input)).getText().toString());
         answerTextDialog("Hi there");
         assertEquals("Hi there", text.getText().toString());
         assertEquals(before + 1, canvas.getChildCount());
@@ -333,8 +340,8 @@ public class EditorTest {
     }
 
     // Glide loads off the main thread
-    private static void waitForImage(ResizableImageview v) {
-        for (int i = 0; i < 200 && !(v.main_iv.getDrawable() instanceof BitmapDrawable); i++) {
+    private static void waitForImage(ImageView v) {
+        for (int i = 0; i < 200 && !(v.getDrawable() instanceof BitmapDrawable); i++) {
             idle();
             try {
                 Thread.sleep(10);
@@ -342,7 +349,7 @@ public class EditorTest {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(v.main_iv.getDrawable() instanceof BitmapDrawable);
+        assertTrue(v.getDrawable() instanceof BitmapDrawable);
     }
 
     private Intent tapShape(CreatePictureActivity act, ResizableImageview shape) {
