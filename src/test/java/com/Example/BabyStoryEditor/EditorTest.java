@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,7 +135,6 @@ public class EditorTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp") // the smallest common phone: the grid has room under the canvas
     public void englishStickersTapIn_dragRotateScaleFlipDelete_otherLanguageDownloadsFirst() {
         CreatePictureActivity act = open("DEFAULT", 0);
         ViewGroup canvas = canvas(act);
@@ -144,6 +142,7 @@ public class EditorTest {
         // a new install has chosen no language: the first opening shows the English stickers
         click(act, R.id.btn_stickers);
         GridView grid = stickerGrid(act, WowFragment.class);
+        assertTrue(grid.getHeight() > 0);
         waitForImage((ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail_image));
         SharedPreferences prefs = ctx.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         grid.performItemClick(null, 1, 0);
