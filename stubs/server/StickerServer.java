@@ -2,7 +2,7 @@
 // Run from the project root: java stubs/server/StickerServer.java PORT
 // GET <base>data/Stickers?pageSize=N&where=Language%20%3D%20%27X%27 answers the objects of stickers.json
 // whose Language is X, at most N, with {server} replaced by this server's own address;
-// GET /stickers/<name>.png serves the PNGs in stubs/server/stickers/.
+// GET /stickers/[<folder>/]<name>.png serves the PNGs in stubs/server/stickers/ (a category may have its own folder).
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +23,7 @@ public class StickerServer {
     static final Pattern OBJECT = Pattern.compile("\\{[^{}]*\\}");
     static final Pattern LANGUAGE = Pattern.compile("\"Language\"\\s*:\\s*\"([^\"]*)\"");
     static final Pattern WHERE = Pattern.compile("Language\\s*=\\s*'((?:[^']|'')*)'");
-    static final Pattern PNG = Pattern.compile("/stickers/([A-Za-z0-9_]+\\.png)");
+    static final Pattern PNG = Pattern.compile("/stickers/((?:[A-Za-z0-9_]+/)?[A-Za-z0-9_]+\\.png)");
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);

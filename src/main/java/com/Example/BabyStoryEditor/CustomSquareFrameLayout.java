@@ -20,8 +20,8 @@ public class CustomSquareFrameLayout extends FrameLayout{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-	    // The height is set from the width spec, so the frame stays square.
-	    setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+	    // The height is set from the measured width, so the frame stays square.
+	    setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}    
 	
 	@Override 

@@ -17,8 +17,8 @@ public class CustomSquareImageView extends ImageView{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-	    // Both dimensions come from the width spec, so the image view is as tall as it is wide.
-	    setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+	    // Both dimensions come from the measured width, so the image view is as tall as it is wide.
+	    setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}    
 	
 }

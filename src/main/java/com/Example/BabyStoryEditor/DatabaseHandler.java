@@ -298,6 +298,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String path = null;
 
         InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
             myInput = mContext.getAssets().open("VOCBABY.db");
             // The asset is copied to a real file because ATTACH needs a filesystem path.
@@ -310,7 +311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             
             // FileOutputStream truncates any leftover Temp.db, so a stale copy is overwritten
             // rather than appended to.
-            OutputStream myOutput = new FileOutputStream(tempdb);
+            myOutput = new FileOutputStream(tempdb);
             byte[] buffer = new byte[2048];
             int length;
             // read returns -1 at end of stream, which ends the loop.
@@ -323,6 +324,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             myInput.close();
         } catch(Exception e) {
         	e.printStackTrace();
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
             // Any failure, including a missing asset, returns null, and onCreate then skips
             // seeding.
             return null;
@@ -475,6 +478,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			} while (c.moveToNext());
     		}
     	}
+        c.close();
         db.close();
  		// An empty list is returned when nothing matches.
  		return templateList;
@@ -511,6 +515,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
         }
 
+        c.close();
         db.close();
         return templateList;
     }
@@ -555,6 +560,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			} while (c.moveToNext());
     		}
     	}
+        c.close();
         db.close();
  		return componentInfoList;
     }
@@ -599,6 +605,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			} while (c.moveToNext());
     		}
     	}
+        c.close();
         db.close();
  		return textInfoList;
     }
@@ -649,6 +656,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			}while (cursor.moveToNext());
     		}
     	}
+ 		cursor.close();
  		db.close();
  		
 	}

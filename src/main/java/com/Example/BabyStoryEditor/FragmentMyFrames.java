@@ -161,38 +161,37 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
                 }
 
                 if (isDeleted) {
-                    // Delete thumbnail image
-                    if (deleteFile(Uri.parse(templateInfo.getTHUMB_URI()))) {
-                        // Each shape is handled on its own; an exception for one shape is logged,
-                        // and the loop continues with the rest.
-                        for (int i = 0; i < shapeList.size(); i++) {
-                            try {
-                                ArrayList<ComponentInfo> imageList = dbHandler.getComponentInfoList(shapeList.get(i).getCOMP_ID()
-                                        , "IMAGE");
-                                if (imageList.size() > 0) {
-                                    // Only the first IMAGE component of each shape is deleted, as
-                                    // a file and then as a row.
-                                    deleteFile(Uri.parse(imageList.get(0).getRES_ID()));
-                                    dbHandler.deleteComponentImageInfo(imageList.get(0).getTEMPLATE_ID());
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                    // Delete thumbnail image; one that is already gone doesn't stop the cleanup below
+                    deleteFile(Uri.parse(templateInfo.getTHUMB_URI()));
+                    // Each shape is handled on its own; an exception for one shape is logged,
+                    // and the loop continues with the rest.
+                    for (int i = 0; i < shapeList.size(); i++) {
+                        try {
+                            ArrayList<ComponentInfo> imageList = dbHandler.getComponentInfoList(shapeList.get(i).getCOMP_ID()
+                                    , "IMAGE");
+                            if (imageList.size() > 0) {
+                                // Only the first IMAGE component of each shape is deleted, as
+                                // a file and then as a row.
+                                deleteFile(Uri.parse(imageList.get(0).getRES_ID()));
+                                dbHandler.deleteComponentImageInfo(imageList.get(0).getTEMPLATE_ID());
                             }
-
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        framesAdapter.remove(templateInfo);
-                        framesAdapter.notifyDataSetChanged();
 
-                        // Same thresholds as in onCreateView, applied to the list after removal.
-                        if (templateList.size() == 0) {
-                            inst_rel.setVisibility(View.VISIBLE);
-                            create_instr.setText(getResources().getString(R.string.instruction_for_frames) + "\n" + getResources().getString(R.string.instruction_for_frames1));
-                        } else if (templateList.size() <= 2) {
-                            inst_rel.setVisibility(View.VISIBLE);
-                            create_instr.setText(getResources().getString(R.string.instruction_for_options));
-                        } else {
-                            inst_rel.setVisibility(View.GONE);
-                        }
+                    }
+                    framesAdapter.remove(templateInfo);
+                    framesAdapter.notifyDataSetChanged();
+
+                    // Same thresholds as in onCreateView, applied to the list after removal.
+                    if (templateList.size() == 0) {
+                        inst_rel.setVisibility(View.VISIBLE);
+                        create_instr.setText(getResources().getString(R.string.instruction_for_frames) + "\n" + getResources().getString(R.string.instruction_for_frames1));
+                    } else if (templateList.size() <= 2) {
+                        inst_rel.setVisibility(View.VISIBLE);
+                        create_instr.setText(getResources().getString(R.string.instruction_for_options));
+                    } else {
+                        inst_rel.setVisibility(View.GONE);
                     }
                 }
                 dialog.dismiss();

@@ -124,7 +124,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
    */
   private ArrayList<Uri> loadAllImages() {
     ArrayList<Uri> allImages = new ArrayList<>();
-    Map<Long, Uri> allImagesMap = new HashMap<>();
+    Map<Long, List<Uri>> allImagesMap = new HashMap<>();
 
     // The leading slash is harmless here because File(parent, child) joins the two parts.
     File targetDirector = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics");
@@ -137,9 +137,11 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
               // Matching is a case-sensitive suffix test with no dot. "photo.Jpg" is skipped, and
               // any name ending in "png" is accepted.
               if (file.getAbsolutePath().endsWith(extension)) {
-                // Keyed by modification time, so files that share a timestamp keep only the last
-                // one listed.
-                allImagesMap.put(file.lastModified(), Uri.fromFile(file));
+                // Keyed by modification time; files that share a timestamp share its list.
+                if (!allImagesMap.containsKey(file.lastModified())) {
+                  allImagesMap.put(file.lastModified(), new ArrayList<Uri>());
+                }
+                allImagesMap.get(file.lastModified()).add(Uri.fromFile(file));
               }
             }
           }
@@ -153,7 +155,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
 
     // For example, times 100, 300 and 200 sort to 100, 200, 300 and are added as 300, 200, 100.
     for (int i = allImgDates.size() - 1; i >= 0; i--) {
-      allImages.add(allImagesMap.get(allImgDates.get(i)));
+      allImages.addAll(allImagesMap.get(allImgDates.get(i)));
     }
     return allImages;
   }
@@ -269,9 +271,11 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
       getActivity()
           .sendBroadcast(
               new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
-      Toast.makeText(
-          getActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT)
-          .show();
+      if (deleted) {
+        Toast.makeText(
+            getActivity(), getResources().getString(R.string.deleted), Toast.LENGTH_SHORT)
+            .show();
+      }
       return deleted;
     }
     return false;

@@ -175,6 +175,8 @@ private void setUpTabLayout(Bundle savedInstanceState) {
     trendViewPager.setAdapter(trendAdapter);
     // With 3 pages, a limit of 3 keeps every page alive, so none is destroyed while swiping.
     trendViewPager.setOffscreenPageLimit(3);
+    // A reused view keeps its pager, so the listeners of the previous run are dropped first.
+    trendViewPager.clearOnPageChangeListeners();
     trendViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
@@ -243,8 +245,9 @@ private void setUpTabLayout(Bundle savedInstanceState) {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Forwards to the FragmentDefFrames most recently returned by getItem.
-        fragment.onActivityResult(requestCode, resultCode, data);
+        // Forwards to the FragmentDefFrames most recently returned by getItem, if this instance
+        // created one (pages restored from saved state are not created through getItem).
+        if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     private void changePagerScroller() {

@@ -291,6 +291,8 @@ public class QuoreShare extends Activity implements View.OnClickListener {
 
 
         frameLayout = findViewById(R.id.main_background);
+        // The layout's own background colour is what the opening animation fades in.
+        colorDrawable = (ColorDrawable) frameLayout.getBackground().mutate();
 
         // The animation runs only on a fresh start on API 21 and up, not after state restore.
         // Measuring waits for pre-draw so the image has its laid-out size and screen position.

@@ -51,7 +51,8 @@ public class QuoreSplashScreen extends Activity {
         Typeface t = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
         txt_load.setTypeface(t);
 
-        // Reposts itself every 400 ms and does nothing else. It keeps running until removed.
+        // Reposts itself every 400 ms and does nothing else. It keeps running until back or
+        // onDestroy removes it.
         tickHandler.postDelayed(tickRunnable = new Runnable() {
             @Override
             public void run() {
@@ -86,5 +87,6 @@ public class QuoreSplashScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tickHandler.removeCallbacks(tickRunnable);
     }
 }

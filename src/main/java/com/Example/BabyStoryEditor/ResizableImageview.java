@@ -354,7 +354,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
     public void setBgDrawable(String drawableId, String language) {
         try {
             int res_id=0;
-            // A null language throws here. The catch below then retries with "English".
+            // A null language throws here. The catch below then retries once with "English".
             if (language.equals("English")) {
               res_id = getResources().getIdentifier(drawableId,
                         "drawable", context.getPackageName());
@@ -407,10 +407,10 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
 
         } catch (Exception e) {
             e.printStackTrace();
-            setBgDrawable(drawableId,"English");
+            if (!"English".equals(language)) setBgDrawable(drawableId,"English");
         }  catch (OutOfMemoryError e){
             e.printStackTrace();
-            setBgDrawable(drawableId,"English");
+            if (!"English".equals(language)) setBgDrawable(drawableId,"English");
         }
 
     }
@@ -626,7 +626,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
                     int scalediff = (int) (Math.sqrt(((x - basex) * (x - basex)) + (y - basey) * (y - basey))
                             * Math.cos(Math.toRadians(angle
                             - ResizableImageview.this.getRotation())));
-                    int diff = (int) (Math.sqrt(scalediff * scalediff
+                    int diff = (int) (Math.sqrt((x - basex) * (x - basex)
                             + (y - basey) * (y - basey)) * Math.sin(Math
                             .toRadians(angle
                                     - ResizableImageview.this.getRotation())));

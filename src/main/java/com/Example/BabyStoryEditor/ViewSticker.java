@@ -34,6 +34,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class ViewSticker extends AppCompatActivity {
     String view;
     String type,language;
     PagerSlidingTabStrip tabs;
-    ArrayList<String> categoryList,namesList,thumbnailsList,uriList,stkrNameList;
+    ArrayList<String> categoryList,namesList,thumbnailsList,uriList,stkrNameList,stkrUriList;
     private ViewPager mPager;
     private MyFragmentPageAdapter mPageAdapter;
     int size_list;
@@ -97,6 +98,7 @@ public class ViewSticker extends AppCompatActivity {
         thumbnailsList=new ArrayList<>();
         uriList=new ArrayList<>();
         stkrNameList=new ArrayList<>();
+        stkrUriList=new ArrayList<>();
         isDownloadedArray=new ArrayList<>();
 
 
@@ -132,6 +134,9 @@ public class ViewSticker extends AppCompatActivity {
             } else {
                 Log.e("size",stkrNameList.size()+"");
                 size_list =stkrNameList.size();
+                // Each batch counts only its own downloads, so a retry isn't judged by earlier failures.
+                asuncCount=0;
+                isDownloadedArray.clear();
 
                 pdia = new ProgressDialog(ViewSticker.this);
                 pdia.setMessage(getResources().getString(R.string.downloading));
@@ -154,7 +159,7 @@ public class ViewSticker extends AppCompatActivity {
                         }
                     }
                 }
-                else if(yourDir.listFiles().length==stkrNameList.size()){
+                else if(allStickersSaved(yourDir)){
                     pdia.dismiss();
                     Toast.makeText(ViewSticker.this,getResources().getString(R.string.downloaded),Toast.LENGTH_SHORT).show();
                     editor.putInt("noofSticker_"+language, stkrNameList.size());
@@ -182,9 +187,21 @@ public class ViewSticker extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (pdia != null) pdia.dismiss();
+            ShowErrorDialogInternet();
         }
 
+    }
+
+    // True when every sticker of the catalogue has its file in the language folder; other files there don't count.
+    private boolean allStickersSaved(File dir) {
+        for (String stkrName : stkrNameList) {
+            if (!new File(dir, stkrName + ".png").exists()) {
+                return false;
+            }
+        }
+        return true;
     }
 
 
@@ -293,8 +310,11 @@ public class ViewSticker extends AppCompatActivity {
             size=Integer.parseInt(params[1])+1;
             pdia.setProgress(size);
             try {
-                URL url = new URL(uriList.get(0)+stkrName+".png");
-                Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                // Each sticker comes from its own category's base address.
+                URL url = new URL(stkrUriList.get(size-1)+stkrName+".png");
+                InputStream in = url.openStream();
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bmp != null)
                     return saveBitmapObject(bmp, stkrName);
             } catch (Exception e) {
@@ -309,7 +329,7 @@ public class ViewSticker extends AppCompatActivity {
             if(isSaved){
                 File sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 File yourDir = new File(sdCardRoot, ".Baby Pics Stickers/"+language);
-                if(yourDir.listFiles().length==stkrNameList.size()){
+                if(allStickersSaved(yourDir)){
                     Toast.makeText(ViewSticker.this,getResources().getString(R.string.downloaded),Toast.LENGTH_SHORT).show();
                     editor.putInt("noofSticker_"+language, stkrNameList.size());
                     editor.putString("setMainLanguage", language);
@@ -472,6 +492,7 @@ public class ViewSticker extends AppCompatActivity {
                     String str[]=namesList.get(i).split(",");
                     for(String str2 : str){
                         stkrNameList.add(str2);
+                        stkrUriList.add(uriList.get(i));
                     }
                 }
 

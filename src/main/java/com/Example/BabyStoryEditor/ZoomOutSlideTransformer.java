@@ -9,7 +9,7 @@ public class ZoomOutSlideTransformer extends BaseTransformer {
     @Override
     protected void onTransform(View view, float position) {
 
-        if (position >= -1 || position <= 1)
+        if (position >= -1 && position <= 1)
         {
             float height = view.getHeight();
             float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));

@@ -154,6 +154,9 @@ public class EditorTest {
         assertEquals("sticker6_2", wow.getDrawableId());
         assertEquals("sticker15_1", week.getDrawableId());
         assertEquals("STICKER", week.getTag());
+        // a sticker with no drawable name is tried once in English, not again without end
+        wow.setBgDrawable(null, "English");
+        assertEquals("sticker6_2", wow.getDrawableId());
         waitForImage(week.main_iv);
 
         // drag by (30, 40)

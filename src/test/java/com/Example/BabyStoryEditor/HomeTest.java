@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -60,13 +61,18 @@ public class HomeTest {
     public void launcherSplashHandsOverToMainAfterThreeSeconds_backCancels() {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertEquals(QuoreSplashScreen.class.getName(), launch.getComponent().getClassName());
-        QuoreSplashScreen splash = Robolectric.buildActivity(QuoreSplashScreen.class, launch).setup().get();
+        ActivityController<QuoreSplashScreen> controller = Robolectric.buildActivity(QuoreSplashScreen.class, launch).setup();
+        QuoreSplashScreen splash = controller.get();
         assertTrue(((TextView) splash.findViewById(R.id.txt_load)).isShown());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(QuoreMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // once it is gone, nothing of the splash stays scheduled
+        controller.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
 
         QuoreSplashScreen left = Robolectric.buildActivity(QuoreSplashScreen.class, launch).setup().get();
         left.onBackPressed();
@@ -112,6 +118,14 @@ public class HomeTest {
     }
 
     @Test
+    public void homeRestoredFromSavedStateTakesAResult() {
+        ActivityController<QuoreMain> controller = Robolectric.buildActivity(QuoreMain.class).setup();
+        controller.recreate();
+        idle();
+        section(controller.get(), "templates").onActivityResult(1, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
     public void stockGridsListSeededTemplates_tapOpensEditorOnThatTemplate() {
         QuoreMain main = startMain();
         GridView def = grid(page(main, "DEFAULT"));
@@ -138,7 +152,7 @@ public class HomeTest {
     @Test
     public void myFramesOpensAndDeletesUserTemplateWithItsFiles_orCancels() throws Exception {
         userTemplate("b", false);
-        userTemplate("c", false);
+        int[] c = userTemplate("c", true);
         int[] a = userTemplate("a", true);
         File thumb = file("a_thumb.png"), photo = file("a_photo.png");
         QuoreMain main = startMain();
@@ -168,6 +182,13 @@ public class HomeTest {
         assertEquals(List.of(6, 5), ids(grid));
         assertEquals(ctx.getString(R.string.instruction_for_options), instr(myFrames));
         assertEquals(ctx.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
+
+        // a template whose thumbnail is already gone still goes, with its shape photo
+        assertTrue(file("c_thumb.png").delete());
+        clickOption(grid, 0, R.id.delete);
+        assertEquals(List.of(5), ids(grid));
+        assertTrue(db.getComponentInfoList(c[1], "IMAGE").isEmpty());
+        assertFalse(file("c_photo.png").exists());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.EnumSet;
 
@@ -181,6 +186,19 @@ public class PhotoToolsTest {
         assertTrue(pe.isFinishing());
         assertSame(edited, CreatePictureActivity.selectBitmap);
         assertSame(edited, ((BitmapDrawable) shape.main_iv.getDrawable()).getBitmap());
+    }
+
+    /** A shared photo that can't be read loads nothing, not the file left by an earlier share. */
+    @Test
+    public void unreadableSharedPhotoShowsNoEarlierShare() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "MUS.png"))) {
+            photo(40, 20).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditor pe = start(PhotoEditor.class, new Intent(Intent.ACTION_SEND)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(dir, "missing.png"))));
+        assertNull(shown(pe, R.id.image));
     }
 
     /** Job 14: each slider's first drag bakes the render into a new view and installs its filter. */

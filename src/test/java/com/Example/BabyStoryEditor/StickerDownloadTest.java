@@ -40,6 +40,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerDownloadTest {
+    private static final String[] FRENCH = {"sticker6_1", "sticker6_2", "sticker6_3", "sticker6_4",
+            "sticker15_1", "sticker15_2", "sticker15_3", "sticker15_4"};
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = ctx.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
     private Process server;
@@ -68,8 +70,8 @@ public class StickerDownloadTest {
 
         view.findViewById(R.id.btn_download).performClick();
         await(view::isFinishing);
-        for (String name : new String[]{"sticker6_1", "sticker6_2", "sticker6_3", "sticker6_4",
-                "sticker15_1", "sticker15_2", "sticker15_3", "sticker15_4"}) {
+        // Fleurs has its own base address on the server.
+        for (String name : FRENCH) {
             assertTrue(name, new File(Constants.getSaveFileLocation("French"), name + ".png").isFile());
         }
         try (FileInputStream in = new FileInputStream(new File(Constants.getSaveFileLocation("French"), "sticker6_1.png"))) {
@@ -82,6 +84,21 @@ public class StickerDownloadTest {
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
         assertEquals("French", shadowOf(view).getResultIntent().getStringExtra("lang"));
         assertEquals("sticker", shadowOf(view).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void stickersAlreadySavedBesideOtherFilesCountAsDownloaded() throws Exception {
+        startServer();
+        ViewSticker view = openFrench();
+        File dir = Constants.getSaveFileLocation("French");
+        dir.mkdirs();
+        for (String name : FRENCH) {
+            assertTrue(new File(dir, name + ".png").createNewFile());
+        }
+        assertTrue(new File(dir, "old.png").createNewFile());
+        view.findViewById(R.id.btn_download).performClick();
+        await(view::isFinishing);
+        assertTrue(prefs.getBoolean("isDownloaded_French", false));
     }
 
     @Test

@@ -121,7 +121,8 @@ public class PhotoEditor extends Activity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-
+						// Nothing is loaded then: mypath may still hold an earlier share.
+						throw e;
 					}
 					bitmap = BitmapFactory.decodeFile(mypath);
 					DisplayMetrics dm = new DisplayMetrics();
@@ -304,11 +305,14 @@ public class PhotoEditor extends Activity {
 			// With no cursor, the URI's own path is used as the file path.
 			path = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor
-					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor
+						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				path = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		if (isInPrivateStorage(path)) {
 			// This exception is caught in onCreate, so the shared image is simply not loaded and

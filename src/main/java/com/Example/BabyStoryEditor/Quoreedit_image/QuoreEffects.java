@@ -398,9 +398,10 @@ public class QuoreEffects extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction())
 				{
-				// Pressing shows the original over the filtered preview; releasing hides it again.
+				// Pressing shows the original over the filtered preview; releasing, or a cancelled press, hides it again.
 				case MotionEvent.ACTION_DOWN:iv1.setVisibility(View.VISIBLE);
 				break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:iv1.setVisibility(View.INVISIBLE);
 				break;
 				}
