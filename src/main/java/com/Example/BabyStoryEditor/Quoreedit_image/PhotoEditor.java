@@ -47,7 +47,7 @@ public class PhotoEditor extends Activity {
 	Button enhancer, crop, orientation, effects, overlays, frames, border,
 			stickers, text, compare;
 	LinearLayout logo_ll, linearlayout;
-	SetImageListener setImageli;
+	SetImageListener imageListener;
 	Animation bottomUp, bottomDown, blink;
 	TextView headertext;
 	Typeface ttf1, ttf;
@@ -64,31 +64,31 @@ public class PhotoEditor extends Activity {
 
 		GoogleAds.getInstance().admobBanner(this,
 				findViewById(R.id.ad_layout));
-		allrel = (RelativeLayout) findViewById(R.id.allrel);
-		header = (RelativeLayout) findViewById(R.id.header);
-		footer = (RelativeLayout) findViewById(R.id.footer);
+		allrel = findViewById(R.id.allrel);
+		header = findViewById(R.id.header);
+		footer = findViewById(R.id.footer);
 		footer.setVisibility(View.INVISIBLE);
-		rel = (RelativeLayout) findViewById(R.id.rel);
+		rel = findViewById(R.id.rel);
 		// The creating activity must implement SetImageListener, or this cast throws.
-		setImageli = (SetImageListener) CreatePictureActivity.activity;
-		forcalrel = (RelativeLayout) findViewById(R.id.forcalrel);
-		headertext = (TextView) findViewById(R.id.headertext);
-		enhancer = (Button) findViewById(R.id.enhancer);
-		crop = (Button) findViewById(R.id.crop);
-		orientation = (Button) findViewById(R.id.orientation);
-		effects = (Button) findViewById(R.id.effects);
-		overlays = (Button) findViewById(R.id.overlays);
-		frames = (Button) findViewById(R.id.frames);
-		border = (Button) findViewById(R.id.border);
-		stickers = (Button) findViewById(R.id.stickers);
-		text = (Button) findViewById(R.id.text);
-		done = (ImageView) findViewById(R.id.done);
-		compare = (Button) findViewById(R.id.compare);
-		image = (ImageView) findViewById(R.id.image);
-		logo_ll = (LinearLayout) findViewById(R.id.logo_ll);
-		scrollView = (HorizontalScrollView) findViewById(R.id.scrollview);
-		linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
-		img_blink = (ImageView) findViewById(R.id.img_blink);
+		imageListener = (SetImageListener) CreatePictureActivity.activity;
+		forcalrel = findViewById(R.id.forcalrel);
+		headertext = findViewById(R.id.headertext);
+		enhancer = findViewById(R.id.enhancer);
+		crop = findViewById(R.id.crop);
+		orientation = findViewById(R.id.orientation);
+		effects = findViewById(R.id.effects);
+		overlays = findViewById(R.id.overlays);
+		frames = findViewById(R.id.frames);
+		border = findViewById(R.id.border);
+		stickers = findViewById(R.id.stickers);
+		text = findViewById(R.id.text);
+		done = findViewById(R.id.done);
+		compare = findViewById(R.id.compare);
+		image = findViewById(R.id.image);
+		logo_ll = findViewById(R.id.logo_ll);
+		scrollView = findViewById(R.id.scrollview);
+		linearlayout = findViewById(R.id.linearlayout);
+		img_blink = findViewById(R.id.img_blink);
 
 		bottomUp = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.bottom_up);
@@ -104,13 +104,13 @@ public class PhotoEditor extends Activity {
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		if (action.equals(Intent.ACTION_SEND)) {
-			Uri Fileuri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-			if (Fileuri != null) {
+			Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+			if (fileUri != null) {
 				try {
 
 					// The shared image is resampled into a fixed file on external storage and
 					// decoded from there.
-					String realPath = getRealPathFromURI(Fileuri);
+					String realPath = getRealPathFromURI(fileUri);
 					String mypath = Environment.getExternalStorageDirectory()
 							+ "/MUS.png";
 					try {
@@ -131,20 +131,18 @@ public class PhotoEditor extends Activity {
 					float dmheight = dm.heightPixels;
 					float width = bitmap.getWidth();
 					float height = bitmap.getHeight();
-					float h = height / width;
-					float w = width / height;
+					float hw = height / width;
+					float wh = width / height;
 
 					// Fit to screen width, otherwise fit to screen height
 					if (width > dmwidth || height <= dmheight
-							&& (w > 0.75f || h <= 1.5f)) {
+							&& (wh > 0.75f || hw <= 1.5f)) {
 
-						float y = dmwidth * h;
-						height = y;
+						height = dmwidth * hw;
 						width = dmwidth;
 					} else {
 
-						float x = dmheight * w;
-						width = x;
+						width = dmheight * wh;
 						height = dmheight;
 					}
 
@@ -261,7 +259,7 @@ public class PhotoEditor extends Activity {
 				// The result is stored before the listener is called with 1, so selectBitmap
 				// already holds the edited image when the callback runs.
 				CreatePictureActivity.selectBitmap = edBitmap;
-				setImageli.onImageFilter(1);
+				imageListener.onImageFilter(1);
 				PhotoEditor.this.finish();
 
 			}

@@ -42,7 +42,7 @@ public class QuoreCBSS extends Activity {
      * has been used yet. In that case the next drag on this slider first bakes the current render
      * into a new base image. Releasing a slider sets its own flag false and all the others true.
      */
-    Boolean brbool=true,cobool=true,sabool=true,shbool=true;
+    Boolean bakeBeforeBrightness=true,bakeBeforeContrast=true,bakeBeforeSaturation=true,bakeBeforeSharpen=true;
     ImageView done;
     RelativeLayout compare,rel;
     ImageView image1;
@@ -120,7 +120,7 @@ public class QuoreCBSS extends Activity {
         });
         // This is assigned after the listener is registered. No touch arrives before onCreate
         // returns, so image1 is set by the first event.
-        image1=(ImageView)findViewById(R.id.image1);
+        image1=findViewById(R.id.image1);
 
         // Set before any listener is attached, so no onProgressChanged fires and the image starts
         // unfiltered.
@@ -129,11 +129,11 @@ public class QuoreCBSS extends Activity {
         saseek.setProgress(50);
         shseek.setProgress(50);
 
-        headertext=(TextView)findViewById(R.id.headertext);
-        cotext=(TextView)findViewById(R.id.cotext);
-        brtext=(TextView)findViewById(R.id.brtext);
-        satext=(TextView)findViewById(R.id.satext);
-        shtext=(TextView)findViewById(R.id.shtext);
+        headertext=findViewById(R.id.headertext);
+        cotext=findViewById(R.id.cotext);
+        brtext=findViewById(R.id.brtext);
+        satext=findViewById(R.id.satext);
+        shtext=findViewById(R.id.shtext);
 
 
         ttf = Typeface.createFromAsset(getAssets(),
@@ -142,10 +142,10 @@ public class QuoreCBSS extends Activity {
                 "nunito_bold.ttf");
         headertext.setTypeface(ttf1);
 
-        cotext.setTypeface(ttf, 1);
-        brtext.setTypeface(ttf, 1);
-        satext.setTypeface(ttf, 1);
-        shtext.setTypeface(ttf, 1);
+        cotext.setTypeface(ttf, Typeface.BOLD);
+        brtext.setTypeface(ttf, Typeface.BOLD);
+        satext.setTypeface(ttf, Typeface.BOLD);
+        shtext.setTypeface(ttf, Typeface.BOLD);
 
         // The bitmap is shared from PhotoEditor. It must be non-null with a nonzero height,
         // because the ratio divides by it.
@@ -171,17 +171,17 @@ public class QuoreCBSS extends Activity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // After contrast is released, a later drag on contrast keeps working on the same
                 // base. A drag on any other slider bakes contrast in first.
-                cobool=false;
-                brbool=true;
-                sabool=true;
-                shbool=true;
+                bakeBeforeContrast=false;
+                bakeBeforeBrightness=true;
+                bakeBeforeSaturation=true;
+                bakeBeforeSharpen=true;
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Bake the current result into a fresh view before switching to another filter
-                if(cobool)
+                if(bakeBeforeContrast)
                 {
                     Bitmap bitmap = null;
                     try {
@@ -225,18 +225,18 @@ public class QuoreCBSS extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                cobool=true;
-                brbool=false;
-                sabool=true;
-                shbool=true;
+                bakeBeforeContrast=true;
+                bakeBeforeBrightness=false;
+                bakeBeforeSaturation=true;
+                bakeBeforeSharpen=true;
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // This follows the same bake-then-switch sequence as the contrast slider, keyed on
-                // brbool.
-                if(brbool)
+                // bakeBeforeBrightness.
+                if(bakeBeforeBrightness)
                 {
                     Bitmap bitmap = null;
                     try {
@@ -271,17 +271,17 @@ public class QuoreCBSS extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                cobool=true;
-                brbool=true;
-                sabool=false;
-                shbool=true;
+                bakeBeforeContrast=true;
+                bakeBeforeBrightness=true;
+                bakeBeforeSaturation=false;
+                bakeBeforeSharpen=true;
 
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // This follows the same bake-then-switch sequence, keyed on sabool.
-                if(sabool)
+                // This follows the same bake-then-switch sequence, keyed on bakeBeforeSaturation.
+                if(bakeBeforeSaturation)
                 {
                     Bitmap bitmap = null;
                     try {
@@ -315,16 +315,16 @@ public class QuoreCBSS extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                cobool=true;
-                brbool=true;
-                sabool=true;
-                shbool=false;
+                bakeBeforeContrast=true;
+                bakeBeforeBrightness=true;
+                bakeBeforeSaturation=true;
+                bakeBeforeSharpen=false;
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // This follows the same bake-then-switch sequence, keyed on shbool.
-                if(shbool)
+                // This follows the same bake-then-switch sequence, keyed on bakeBeforeSharpen.
+                if(bakeBeforeSharpen)
                 {
                     Bitmap bitmap = null;
                     try {

@@ -55,34 +55,34 @@ public class QuoreCrop extends Activity {
 
         GoogleAds.getInstance().admobBanner(QuoreCrop.this,findViewById(R.id.ad_layout));
 
-        header =(RelativeLayout)findViewById(R.id.header);
-        rel=(RelativeLayout)findViewById(R.id.rel);
-        footer=(RelativeLayout)findViewById(R.id.footer);
+        header =findViewById(R.id.header);
+        rel=findViewById(R.id.rel);
+        footer=findViewById(R.id.footer);
         footer.setVisibility(View.GONE);
 
-        cropimage = (CropImageView)findViewById(R.id.cropimage);
+        cropimage = findViewById(R.id.cropimage);
 
-        done=(ImageView)findViewById(R.id.done);
+        done=findViewById(R.id.done);
 
 
-        custom=(TextView)findViewById(R.id.cutom);
-        square=(TextView)findViewById(R.id.square);
-        ratio1=(TextView)findViewById(R.id.ratio1);
-        ratio2=(TextView)findViewById(R.id.ratio2);
-        ratio3=(TextView)findViewById(R.id.ratio3);
-        ratio4=(TextView)findViewById(R.id.ratio4);
-        ratio5=(TextView)findViewById(R.id.ratio5);
-        ratio6=(TextView)findViewById(R.id.ratio6);
-        ratio7=(TextView)findViewById(R.id.ratio7);
-        ratio8=(TextView)findViewById(R.id.ratio8);
-        ratio9=(TextView)findViewById(R.id.ratio9);
-        ratio10=(TextView)findViewById(R.id.ratio10);
-        ratio11=(TextView)findViewById(R.id.ratio11);
-        ratio12=(TextView)findViewById(R.id.ratio12);
-        ratio13=(TextView)findViewById(R.id.ratio13);
-        ratio14=(TextView)findViewById(R.id.ratio14);
-        ratio15=(TextView)findViewById(R.id.ratio15);
-        headertext=(TextView)findViewById(R.id.headertext);
+        custom=findViewById(R.id.cutom);
+        square=findViewById(R.id.square);
+        ratio1=findViewById(R.id.ratio1);
+        ratio2=findViewById(R.id.ratio2);
+        ratio3=findViewById(R.id.ratio3);
+        ratio4=findViewById(R.id.ratio4);
+        ratio5=findViewById(R.id.ratio5);
+        ratio6=findViewById(R.id.ratio6);
+        ratio7=findViewById(R.id.ratio7);
+        ratio8=findViewById(R.id.ratio8);
+        ratio9=findViewById(R.id.ratio9);
+        ratio10=findViewById(R.id.ratio10);
+        ratio11=findViewById(R.id.ratio11);
+        ratio12=findViewById(R.id.ratio12);
+        ratio13=findViewById(R.id.ratio13);
+        ratio14=findViewById(R.id.ratio14);
+        ratio15=findViewById(R.id.ratio15);
+        headertext=findViewById(R.id.headertext);
 
         bottomUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.bottom_up);
@@ -95,12 +95,12 @@ public class QuoreCrop extends Activity {
                 "nunito_bold.ttf");
         headertext.setTypeface(ttf1);
 
-        custom.setTypeface(ttf, 1);
-        square.setTypeface(ttf, 1);
+        custom.setTypeface(ttf, Typeface.BOLD);
+        square.setTypeface(ttf, Typeface.BOLD);
 
         Intent intent = getIntent();
         // This many pixels are taken off the screen height in resizeBitmap before fitting.
-        int inImageSize = ImageUtils
+        int subtractHeight = ImageUtils
                 .dpToPx(QuoreCrop.this, 102);
         forSquareCrop = intent.getBooleanExtra("forSquareCrop", false);
         // Square mode locks the frame to 1:1 and leaves the ratio footer hidden. Otherwise the
@@ -117,7 +117,7 @@ public class QuoreCrop extends Activity {
 
         // The crop is taken from this scaled copy, so the result has screen-fit resolution rather
         // than the source's.
-        bitmap = resizeBitmap(bitmap, inImageSize);
+        bitmap = resizeBitmap(bitmap, subtractHeight);
 
         cropimage.setImageBitmap(bitmap);
 
