@@ -83,7 +83,7 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
         activity = this;
 
         // A square as wide as the screen
-        canvas = (RelativeLayout) findViewById(R.id.canvas);
+        canvas = findViewById(R.id.canvas);
         canvasSize = getResources().getDisplayMetrics().widthPixels;
         canvas.getLayoutParams().width = canvasSize;
         canvas.getLayoutParams().height = canvasSize;

@@ -42,7 +42,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * This column name must match the shipped database and existing rows. Renaming it breaks the
      * INSERT ... SELECT copy and every read and write below.
      */
-    private static final String WIDHT = "WIDHT";
+    private static final String WIDTH = "WIDHT";
     private static final String HEIGHT = "HEIGHT";
     
     // COMPONENT INFO TABLE - column names
@@ -84,7 +84,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String CREATE_TABLE_TEMPLATES = "CREATE TABLE "
             + TEMPLATES + "(" + TEMPLATE_ID + " INTEGER PRIMARY KEY," + THUMB_URI + " TEXT,"+ FRAME_URI + " TEXT,"
             + TYPE + " TEXT," + RES_ADDRESS + " TEXT,"
-            + BG_TYPE + " TEXT,"+ WIDHT + " TEXT,"+ HEIGHT + " TEXT,"
+            + BG_TYPE + " TEXT,"+ WIDTH + " TEXT,"+ HEIGHT + " TEXT,"
             + TEXTURE_PROGRESS + " TEXT," + IS_SQUARE + " TEXT" + "," + BLUR_PROGRESS + " TEXT" + ")";
  
     // Text info table create statement
@@ -95,7 +95,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             + SHADOW_COLOR + " TEXT," + SHADOW_PROG + " TEXT,"+ BG_DRAWABLE + " TEXT,"
             + BG_COLOR + " TEXT,"+ BG_ALPHA + " TEXT,"
             + POS_X + " TEXT,"+ POS_Y + " TEXT,"
-            + WIDHT + " TEXT,"+ HEIGHT + " TEXT,"
+            + WIDTH + " TEXT,"+ HEIGHT + " TEXT,"
             + ROTATION + " TEXT,"+ TYPE + " TEXT,"
             + ORDER + " TEXT,"+ IS_UNLOCKED + " TEXT" + ")";
 
@@ -103,7 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String CREATE_TABLE_COMPONENT_INFO = "CREATE TABLE "+COMPONENT_INFO
             + "(" + COMP_ID + " INTEGER PRIMARY KEY," + TEMPLATE_ID
             + " TEXT," + POS_X + " TEXT,"+ POS_Y + " TEXT,"
-            + WIDHT + " TEXT,"+ HEIGHT + " TEXT,"
+            + WIDTH + " TEXT,"+ HEIGHT + " TEXT,"
             + ROTATION + " TEXT,"+ Y_ROTATION + " TEXT,"
             + RES_ID + " TEXT," + TYPE + " TEXT,"
             + ORDER + " TEXT," + STC_COLOR + " TEXT,"
@@ -161,7 +161,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						    TYPE + " ," +
 						    RES_ADDRESS + " ," +
 						    BG_TYPE + " ," +
-						    WIDHT + " ," +
+						    WIDTH + " ," +
 						    HEIGHT + " ," +
 						    TEXTURE_PROGRESS + " ," +
 						    IS_SQUARE + " ," + BLUR_PROGRESS +
@@ -172,7 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						    TYPE + " ," +
 						    RES_ADDRESS + " ," +
 						    BG_TYPE + " ," +
-						    WIDHT + " ," +
+						    WIDTH + " ," +
 						    HEIGHT + " ," +
 						    TEXTURE_PROGRESS + " ," +
 						    IS_SQUARE + " ," + BLUR_PROGRESS +
@@ -184,7 +184,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         TEMPLATE_ID + " ," +
                         POS_X + " ," +
                         POS_Y + " ," +
-                        WIDHT + " ," +
+                        WIDTH + " ," +
                         HEIGHT + " ," +
                         ROTATION + " ," +
                         Y_ROTATION + " ," +
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         TEMPLATE_ID + " ," +
                         POS_X + " ," +
                         POS_Y + " ," +
-                        WIDHT + " ," +
+                        WIDTH + " ," +
                         HEIGHT + " ," +
                         ROTATION + " ," +
                         Y_ROTATION + " ," +
@@ -228,7 +228,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         BG_ALPHA + " ," +
                         POS_X + " ," +
                         POS_Y + " ," +
-                        WIDHT + " ," +
+                        WIDTH + " ," +
                         HEIGHT + " ," +
                         ROTATION + " ," +
                         TYPE + " ," +
@@ -248,7 +248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         BG_ALPHA + " ," +
                         POS_X + " ," +
                         POS_Y + " ," +
-                        WIDHT + " ," +
+                        WIDTH + " ," +
                         HEIGHT + " ," +
                         ROTATION + " ," +
                         TYPE + " ," +
@@ -630,13 +630,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
     } 
     
-    public boolean deleteComponentImageInfo(int partcode)
+    public boolean deleteComponentImageInfo(int template_id)
     {
     	try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			// Only rows of type 'IMAGE' for this template are removed; other component types and
 			// text rows remain.
-			db.execSQL("DELETE FROM " + COMPONENT_INFO + " WHERE " + TEMPLATE_ID + "='" + partcode +"' AND "+ TYPE + " = 'IMAGE'");
+			db.execSQL("DELETE FROM " + COMPONENT_INFO + " WHERE " + TEMPLATE_ID + "='" + template_id +"' AND "+ TYPE + " = 'IMAGE'");
 			db.close();
 			return true;
 		} catch (Exception e) {

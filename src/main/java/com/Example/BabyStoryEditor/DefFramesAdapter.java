@@ -16,17 +16,17 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.List;
 
 /**
- * Grid adapter for stock templates. When withFreeTmplate is true, cell 0 shows btn_cFrame in place
+ * Grid adapter for stock templates. When withFreeTemplate is true, cell 0 shows btn_cFrame in place
  * of a thumbnail.
  */
 public class DefFramesAdapter extends ArrayAdapter<TemplateInfo> {
     private Context context;
-    private boolean withFreeTmplate ;
+    private boolean withFreeTemplate ;
 
-    public DefFramesAdapter(Context context, List<TemplateInfo> itemsArrayList, boolean withFreeTmplate) {
+    public DefFramesAdapter(Context context, List<TemplateInfo> itemsArrayList, boolean withFreeTemplate) {
         super(context, 0, itemsArrayList);
         this.context = context;
-        this.withFreeTmplate = withFreeTmplate;
+        this.withFreeTemplate = withFreeTemplate;
     }
 
     @Override
@@ -43,11 +43,11 @@ public class DefFramesAdapter extends ArrayAdapter<TemplateInfo> {
                     null);
             viewHolder = new ViewHolder(convertView);
 
-            viewHolder.mThumbnail = (CustomSquareImageView) convertView
+            viewHolder.mThumbnail = convertView
                     .findViewById(R.id.thumbnail_image);
-            viewHolder.btn_cFrame = (RelativeLayout) convertView
+            viewHolder.btn_cFrame = convertView
                     .findViewById(R.id.btn_cFrame);
-            viewHolder.ic_lock = (ImageView) convertView
+            viewHolder.ic_lock = convertView
                     .findViewById(R.id.ic_lock);
 
             convertView.setTag(viewHolder);
@@ -58,7 +58,7 @@ public class DefFramesAdapter extends ArrayAdapter<TemplateInfo> {
 
         // Visibility is changed only in this mode. Both branches set both views because recycled
         // cells keep whatever the last position left.
-        if (withFreeTmplate){
+        if (withFreeTemplate){
 
             if (position != 0) {
                 viewHolder.mThumbnail.setVisibility(View.VISIBLE);

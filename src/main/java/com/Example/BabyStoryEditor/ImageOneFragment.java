@@ -88,7 +88,7 @@ public class ImageOneFragment extends Fragment {
 
 
         AssetsGrid adapter = new AssetsGrid(getActivity(), list);
-        grid = (GridView) rootView.findViewById(R.id.grid);
+        grid = rootView.findViewById(R.id.grid);
         grid.setAdapter(adapter);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
