@@ -43,8 +43,8 @@ public class QuoreBorder extends Activity {
 
         GoogleAds.getInstance().admobBanner(QuoreBorder.this, findViewById(R.id.ad_layout));
 
-        image = (ImageView) findViewById(R.id.image);
-        seek = (SeekBar) findViewById(R.id.seek);
+        image = findViewById(R.id.image);
+        seek = findViewById(R.id.seek);
         original = bitmap = PhotoEditor.edBitmap;
         image.setImageBitmap(bitmap);
 

@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -41,25 +43,25 @@ public class QuoreEffects extends Activity {
 	GPUImageView image;
 	Bitmap bb;
 	ImageView done;
-	SeekBar s;
-	RelativeLayout footer,rel,header,s1;
+	SeekBar seek;
+	RelativeLayout footer,rel,header,seekLay;
 	private GPUImageFilter mFilter;
 	private FilterAdjuster mFilterAdjuster;
 	Bitmap bitmap;
 	Animation bottomUp,bottomDown;
-	TextView t8;
-	Typeface face,face1;
-	GPUImage m;
-	ImageView iv1;
-	RelativeLayout r2;
+	TextView headertext;
+	Typeface face,headerFace;
+	GPUImage thumbRenderer;
+	ImageView originalView;
+	RelativeLayout compare;
 	Button e1,e2,e3,e4,e5,e6,e7,e8,e9,e10,e11,e12,e13,e14,e15,e16,e17,e18,e19,e20,e21,e22,e23,e24,e25;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features have to be requested before setContentView, otherwise the platform
 		// throws.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_effects);
 
 		GoogleAds.getInstance().admobBanner(this, findViewById(R.id.ad_layout));
@@ -71,17 +73,17 @@ public class QuoreEffects extends Activity {
 
 		image = (GPUImageView) findViewById(R.id.gpuimage);
 		done = (ImageView) findViewById(R.id.done);
-		s = (SeekBar) findViewById(R.id.seek);
-		s1= (RelativeLayout) findViewById(R.id.seekLay);
+		seek = findViewById(R.id.seek);
+		seekLay= findViewById(R.id.seekLay);
 
 		// Set before the listener is attached, so this only places the thumb at the midpoint and
 		// adjusts no filter.
-		s.setProgress(50);
+		seek.setProgress(50);
 
 
-		t8 = (TextView) findViewById(R.id.headertext);
-		r2= (RelativeLayout) findViewById(R.id.compare);
-		iv1= (ImageView) findViewById(R.id.image1);
+		headertext = findViewById(R.id.headertext);
+		compare= findViewById(R.id.compare);
+		originalView= findViewById(R.id.image1);
 		e1= (Button) findViewById(R.id.e1);
 		e2= (Button) findViewById(R.id.e2);
 		e3= (Button) findViewById(R.id.e3);
@@ -129,12 +131,12 @@ public class QuoreEffects extends Activity {
 		image.setRatio((float)bitmap.getWidth() / bitmap.getHeight());
 		image.setImage(bitmap);
 		// This view keeps the unfiltered image and stays hidden until the compare area is pressed.
-		iv1.setImageBitmap(bitmap);
-		iv1.setVisibility(View.INVISIBLE);
+		originalView.setImageBitmap(bitmap);
+		originalView.setVisibility(View.INVISIBLE);
 
 		face = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
-		face1 = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
-		t8.setTypeface(face1);
+		headerFace = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
+		headertext.setTypeface(headerFace);
 
 		// Thumbnails are rendered off the UI thread; until it finishes the buttons keep their
 		// layout backgrounds but already apply their filters when tapped.
@@ -352,7 +354,7 @@ public class QuoreEffects extends Activity {
 		});
 
 
-		s.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seek.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
@@ -363,7 +365,7 @@ public class QuoreEffects extends Activity {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// No adjuster exists until an effect is chosen, so moving the slider before that
 				// only re-renders.
 				if(mFilterAdjuster!=null)
@@ -392,17 +394,17 @@ public class QuoreEffects extends Activity {
 		
 		
 		// Holding the compare area shows the original image
-		r2.setOnTouchListener(new OnTouchListener() {
+		compare.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction())
 				{
 				// Pressing shows the original over the filtered preview; releasing, or a cancelled press, hides it again.
-				case MotionEvent.ACTION_DOWN:iv1.setVisibility(View.VISIBLE);
+				case MotionEvent.ACTION_DOWN:originalView.setVisibility(View.VISIBLE);
 				break;
 				case MotionEvent.ACTION_CANCEL:
-				case MotionEvent.ACTION_UP:iv1.setVisibility(View.INVISIBLE);
+				case MotionEvent.ACTION_UP:originalView.setVisibility(View.INVISIBLE);
 				break;
 				}
 				// Consuming the down event is what keeps the up event coming to this listener, so
@@ -424,12 +426,12 @@ public class QuoreEffects extends Activity {
             mFilterAdjuster = new FilterAdjuster(mFilter);
             // The slider and its container are hidden for filters that the adjuster cannot tune,
             // so a stale slider never drives a filter that ignores it.
-            s1.setVisibility(mFilterAdjuster.canAdjust() ? View.VISIBLE : View.GONE);
-            s.setVisibility(mFilterAdjuster.canAdjust() ? View.VISIBLE : View.GONE);
+            seekLay.setVisibility(mFilterAdjuster.canAdjust() ? View.VISIBLE : View.GONE);
+            seek.setVisibility(mFilterAdjuster.canAdjust() ? View.VISIBLE : View.GONE);
             // A new filter always starts from the slider midpoint, and the value is pushed into it
             // right away so the preview matches the thumb before the user drags.
-            s.setProgress(50);
-        	 mFilterAdjuster.adjust(s.getProgress());
+            seek.setProgress(50);
+        	 mFilterAdjuster.adjust(seek.getProgress());
             image.requestRender();
         }
     }
@@ -447,7 +449,7 @@ public class QuoreEffects extends Activity {
 			bb1= bb2= bb3= bb4= bb5= bb6= bb7= bb8= bb9= bb10= bb11= bb12= bb13= bb14= bb15= bb16= bb17= bb18= bb19= bb20= bb21= bb22= bb23= bb24 = bb25 = Bitmap.createScaledBitmap(bitmap, 200, 200, false);
 			// The renderer for the thumbnails is separate from the preview view, so building
 			// thumbnails never changes the filter shown on screen.
-			m = new GPUImage(getApplicationContext());
+			thumbRenderer = new GPUImage(getApplicationContext());
 		}
 
 		@Override
@@ -455,105 +457,105 @@ public class QuoreEffects extends Activity {
 			// Each thumbnail uses the same FilterType as the button with the same number in
 			// onCreate; keep both lists in the same order or a button will show one effect and
 			// apply another.
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.SEPIA));
-			bb1 = m.getBitmapWithFilterApplied(bb1);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.SEPIA));
+			bb1 = thumbRenderer.getBitmapWithFilterApplied(bb1);
 			// Each 200x200 thumbnail comes back as 206x206 with a 3 pixel white frame.
 			bb1 = addBorder(bb1, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.HUE));
-			bb2 = m.getBitmapWithFilterApplied(bb2);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.HUE));
+			bb2 = thumbRenderer.getBitmapWithFilterApplied(bb2);
 			bb2 = addBorder(bb2, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.PIXELATION));
-			bb3 = m.getBitmapWithFilterApplied(bb3);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.PIXELATION));
+			bb3 = thumbRenderer.getBitmapWithFilterApplied(bb3);
 			bb3 = addBorder(bb3, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.GRAYSCALE));
-			bb4 = m.getBitmapWithFilterApplied(bb4);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.GRAYSCALE));
+			bb4 = thumbRenderer.getBitmapWithFilterApplied(bb4);
 			bb4 = addBorder(bb4, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.GAMMA));
-			bb5 = m.getBitmapWithFilterApplied(bb5);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.GAMMA));
+			bb5 = thumbRenderer.getBitmapWithFilterApplied(bb5);
 			bb5 = addBorder(bb5, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.POSTERIZE));
-			bb6 = m.getBitmapWithFilterApplied(bb6);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.POSTERIZE));
+			bb6 = thumbRenderer.getBitmapWithFilterApplied(bb6);
 			bb6 = addBorder(bb6, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.EMBOSS));
-			bb7 = m.getBitmapWithFilterApplied(bb7);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.EMBOSS));
+			bb7 = thumbRenderer.getBitmapWithFilterApplied(bb7);
 			bb7 = addBorder(bb7, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.HIGHLIGHT_SHADOW));
-			bb8 = m.getBitmapWithFilterApplied(bb8);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.HIGHLIGHT_SHADOW));
+			bb8 = thumbRenderer.getBitmapWithFilterApplied(bb8);
 			bb8 = addBorder(bb8, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.RGB));
-			bb9 = m.getBitmapWithFilterApplied(bb9);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.RGB));
+			bb9 = thumbRenderer.getBitmapWithFilterApplied(bb9);
 			bb9 = addBorder(bb9, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.MONOCHROME));
-			bb10 = m.getBitmapWithFilterApplied(bb10);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.MONOCHROME));
+			bb10 = thumbRenderer.getBitmapWithFilterApplied(bb10);
 			bb10 = addBorder(bb10, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.WHITE_BALANCE));
-			bb11 = m.getBitmapWithFilterApplied(bb11);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.WHITE_BALANCE));
+			bb11 = thumbRenderer.getBitmapWithFilterApplied(bb11);
 			bb11 = addBorder(bb11, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.VIGNETTE));
-			bb12 = m.getBitmapWithFilterApplied(bb12);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.VIGNETTE));
+			bb12 = thumbRenderer.getBitmapWithFilterApplied(bb12);
 			bb12 = addBorder(bb12, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.TONE_CURVE));
-			bb13 = m.getBitmapWithFilterApplied(bb13);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.TONE_CURVE));
+			bb13 = thumbRenderer.getBitmapWithFilterApplied(bb13);
 			bb13 = addBorder(bb13, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.LOOKUP_AMATORKA));
-			bb14 = m.getBitmapWithFilterApplied(bb14);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.LOOKUP_AMATORKA));
+			bb14 = thumbRenderer.getBitmapWithFilterApplied(bb14);
 			bb14 = addBorder(bb14, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.GAUSSIAN_BLUR));
-			bb15 = m.getBitmapWithFilterApplied(bb15);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.GAUSSIAN_BLUR));
+			bb15 = thumbRenderer.getBitmapWithFilterApplied(bb15);
 			bb15 = addBorder(bb15, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.DILATION));
-			bb16 = m.getBitmapWithFilterApplied(bb16);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.DILATION));
+			bb16 = thumbRenderer.getBitmapWithFilterApplied(bb16);
 			bb16 = addBorder(bb16, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.KUWAHARA));
-			bb17 = m.getBitmapWithFilterApplied(bb17);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.KUWAHARA));
+			bb17 = thumbRenderer.getBitmapWithFilterApplied(bb17);
 			bb17 = addBorder(bb17, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.RGB_DILATION));
-			bb18 = m.getBitmapWithFilterApplied(bb18);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.RGB_DILATION));
+			bb18 = thumbRenderer.getBitmapWithFilterApplied(bb18);
 			bb18 = addBorder(bb18, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.TOON));
-			bb19 = m.getBitmapWithFilterApplied(bb19);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.TOON));
+			bb19 = thumbRenderer.getBitmapWithFilterApplied(bb19);
 			bb19 = addBorder(bb19, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.BULGE_DISTORTION));
-			bb20 = m.getBitmapWithFilterApplied(bb20);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.BULGE_DISTORTION));
+			bb20 = thumbRenderer.getBitmapWithFilterApplied(bb20);
 			bb20 = addBorder(bb20, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.EXPOSURE));
-			bb21 = m.getBitmapWithFilterApplied(bb21);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.EXPOSURE));
+			bb21 = thumbRenderer.getBitmapWithFilterApplied(bb21);
 			bb21 = addBorder(bb21, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.SWIRL));
-			bb22 = m.getBitmapWithFilterApplied(bb22);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.SWIRL));
+			bb22 = thumbRenderer.getBitmapWithFilterApplied(bb22);
 			bb22 = addBorder(bb22, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.FALSE_COLOR));
-			bb23 = m.getBitmapWithFilterApplied(bb23);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.FALSE_COLOR));
+			bb23 = thumbRenderer.getBitmapWithFilterApplied(bb23);
 			bb23 = addBorder(bb23, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.COLOR_BALANCE));
-			bb24 = m.getBitmapWithFilterApplied(bb24);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.COLOR_BALANCE));
+			bb24 = thumbRenderer.getBitmapWithFilterApplied(bb24);
 			bb24 = addBorder(bb24, 3, Color.WHITE);
 
-			m.setFilter(createFilterForType(QuoreEffects.this, FilterType.LEVELS_FILTER_MIN));
-			bb25 = m.getBitmapWithFilterApplied(bb25);
+			thumbRenderer.setFilter(createFilterForType(QuoreEffects.this, FilterType.LEVELS_FILTER_MIN));
+			bb25 = thumbRenderer.getBitmapWithFilterApplied(bb25);
 			bb25 = addBorder(bb25, 3, Color.WHITE);
 
 
@@ -566,7 +568,7 @@ public class QuoreEffects extends Activity {
 
 			// setBackground only exists from API 16, so older devices fall back to
 			// setBackgroundDrawable. Both branches must stay in step.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				e1.setBackgroundDrawable(new BitmapDrawable(getResources(), bb1));
 				e2.setBackgroundDrawable(new BitmapDrawable(getResources(), bb2));
 				e3.setBackgroundDrawable(new BitmapDrawable(getResources(), bb3));

@@ -43,7 +43,7 @@ public class QuoreFrames extends Activity {
 
         GoogleAds.getInstance().admobBanner(this, findViewById(R.id.ad_layout));
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         original = bitmap = PhotoEditor.edBitmap;
         image.setImageBitmap(bitmap);
 

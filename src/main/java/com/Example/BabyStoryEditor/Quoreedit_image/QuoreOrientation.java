@@ -34,7 +34,7 @@ public class QuoreOrientation extends Activity {
 
         GoogleAds.getInstance().admobBanner(QuoreOrientation.this, findViewById(R.id.ad_layout));
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         bitmap = PhotoEditor.edBitmap;
         image.setImageBitmap(bitmap);
 
