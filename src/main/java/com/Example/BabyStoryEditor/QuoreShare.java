@@ -92,7 +92,7 @@ public class QuoreShare extends Activity implements View.OnClickListener {
 
         ttf = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
         headerTypeface = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
-        image = (SubsamplingScaleImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         home = findViewById(R.id.home);
         shareLay = findViewById(R.id.shareLay);
         moreLay = findViewById(R.id.moreLay);
@@ -104,9 +104,9 @@ public class QuoreShare extends Activity implements View.OnClickListener {
         TextView txtheader = findViewById(R.id.txtheader);
         txtheader.setTypeface(headerTypeface);
         TextView txt_more = findViewById(R.id.txt_more);
-        txt_more.setTypeface(ttf, 1);
+        txt_more.setTypeface(ttf, Typeface.BOLD);
         TextView txt_share = findViewById(R.id.txt_share);
-        txt_share.setTypeface(ttf, 1);
+        txt_share.setTypeface(ttf, Typeface.BOLD);
 
         // The extras hold the thumbnail's screen rectangle in pixels, and missing ints read as 0.
         // With extras but no "openingAnim" key, the animation is off. With no extras at all, path
@@ -121,7 +121,7 @@ public class QuoreShare extends Activity implements View.OnClickListener {
             openingAnim = getIntent().getBooleanExtra("openingAnim", false);
             from = getIntent().getStringExtra("from");
         }
-        headertext = (TextView) findViewById(R.id.headertext);
+        headertext = findViewById(R.id.headertext);
 
         // Any Error or Exception here is swallowed and leaves the view blank. This includes the
         // NullPointerException that new File(null) throws.
@@ -140,11 +140,11 @@ public class QuoreShare extends Activity implements View.OnClickListener {
                 TextView headerTv = alertDialog.findViewById(R.id.header_text);
                 headerTv.setTypeface(headerTypeface);
                 TextView msg = alertDialog.findViewById(R.id.msg);
-                msg.setTypeface(ttf, 1);
+                msg.setTypeface(ttf, Typeface.BOLD);
                 TextView yestxt = alertDialog.findViewById(R.id.yes);
-                yestxt.setTypeface(ttf, 1);
+                yestxt.setTypeface(ttf, Typeface.BOLD);
                 TextView no = alertDialog.findViewById(R.id.no);
-                no.setTypeface(ttf, 1);
+                no.setTypeface(ttf, Typeface.BOLD);
                 Resources res = getResources();
                 headerTv.setText(res.getString(R.string.save_img_title));
                 msg.setText(getString(R.string.saved).toString() + " " + path);
@@ -263,8 +263,8 @@ public class QuoreShare extends Activity implements View.OnClickListener {
                 }).start();
                 ringProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface p1) {
-                        p1.dismiss();
+                    public void onDismiss(DialogInterface dialog) {
+                        dialog.dismiss();
                     }
                 });
 
@@ -436,7 +436,7 @@ public class QuoreShare extends Activity implements View.OnClickListener {
     /**
      * Request code matched in onActivityResult.
      */
-    final private static int OPEN_HELP_ACITIVITY = 2299;
+    final private static int OPEN_HELP_ACTIVITY = 2299;
 
     LinearLayout lay_helpFeedback, lay_instructions;
 
@@ -470,7 +470,7 @@ public class QuoreShare extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == OPEN_HELP_ACITIVITY) {
+        if (requestCode == OPEN_HELP_ACTIVITY) {
             lay_helpFeedback.setVisibility(View.GONE);
         }
     }

@@ -48,8 +48,8 @@ public class QuoreSplashScreen extends Activity {
         AdsHandler.setAdsOn(true);
 
         txt_load = (TextView) findViewById(R.id.txt_load);
-        Typeface t = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
-        txt_load.setTypeface(t);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
+        txt_load.setTypeface(typeface);
 
         // Reposts itself every 400 ms and does nothing else. It keeps running until back or
         // onDestroy removes it.

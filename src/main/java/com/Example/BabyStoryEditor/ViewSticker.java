@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 public class ViewSticker extends AppCompatActivity {
 
     Button btn_inapp,btn_download;
-    private ProgressDialog pdia;
+    private ProgressDialog progressDialog;
     TextView txt_countView;
     ProgressBar progressbar;
     String view;
@@ -68,7 +69,7 @@ public class ViewSticker extends AppCompatActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     ArrayList<Boolean> isDownloadedArray;
-    int asuncCount=0;
+    int asyncCount=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,10 +78,10 @@ public class ViewSticker extends AppCompatActivity {
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 
-        btn_inapp =(Button)findViewById(R.id.btn_inapp);
-        btn_download =(Button)findViewById(R.id.btn_download);
-        progressbar =(ProgressBar)findViewById(R.id.progressbar);
-        txt_countView =(TextView) findViewById(R.id.txt_countView);
+        btn_inapp =findViewById(R.id.btn_inapp);
+        btn_download =findViewById(R.id.btn_download);
+        progressbar =findViewById(R.id.progressbar);
+        txt_countView =findViewById(R.id.txt_countView);
 
         Bundle bundle=getIntent().getExtras();
         language=bundle.getString("lan", "");
@@ -88,11 +89,11 @@ public class ViewSticker extends AppCompatActivity {
         view=bundle.getString("view", "");
         ((TextView)findViewById(R.id.txt_header)).setText(language);
 
-        Typeface type = Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "Aileron-Thin.otf");
         ((TextView)findViewById(R.id.txt_header)).setTypeface(Typeface.createFromAsset(getAssets(), "font11.ttf"));
-        txt_countView.setTypeface(type);
-        tabs=(PagerSlidingTabStrip)findViewById(R.id.tabs);
-        mPager=(ViewPager)findViewById(R.id.imageviewPager);
+        txt_countView.setTypeface(typeface);
+        tabs=findViewById(R.id.tabs);
+        mPager=findViewById(R.id.imageviewPager);
         categoryList=new ArrayList<>();
         namesList=new ArrayList<>();
         thumbnailsList=new ArrayList<>();
@@ -135,16 +136,16 @@ public class ViewSticker extends AppCompatActivity {
                 Log.e("size",stkrNameList.size()+"");
                 size_list =stkrNameList.size();
                 // Each batch counts only its own downloads, so a retry isn't judged by earlier failures.
-                asuncCount=0;
+                asyncCount=0;
                 isDownloadedArray.clear();
 
-                pdia = new ProgressDialog(ViewSticker.this);
-                pdia.setMessage(getResources().getString(R.string.downloading));
-                pdia.setIndeterminate(false);
-                pdia.setMax(size_list);
-                pdia.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                pdia.setCancelable(false);
-                pdia.show();
+                progressDialog = new ProgressDialog(ViewSticker.this);
+                progressDialog.setMessage(getResources().getString(R.string.downloading));
+                progressDialog.setIndeterminate(false);
+                progressDialog.setMax(size_list);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
 
                 File sdCardRoot = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 File yourDir = new File(sdCardRoot, ".Baby Pics Stickers/"+language);
@@ -152,15 +153,15 @@ public class ViewSticker extends AppCompatActivity {
                     for(int i=0; i<stkrNameList.size(); i++){
                         File yourFile = new File(sdCardRoot, "/.Baby Pics Stickers/"+language+"/"+stkrNameList.get(i)+".png");
                         if(yourFile.exists()){
-                            pdia.setProgress(i+1);
+                            progressDialog.setProgress(i+1);
                         }else {
                             new SaveAndLoadStickersAsync().execute(stkrNameList.get(i),i+"");
-                            asuncCount++;
+                            asyncCount++;
                         }
                     }
                 }
                 else if(allStickersSaved(yourDir)){
-                    pdia.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(ViewSticker.this,getResources().getString(R.string.downloaded),Toast.LENGTH_SHORT).show();
                     editor.putInt("noofSticker_"+language, stkrNameList.size());
                     editor.putString("setMainLanguage", language);
@@ -178,17 +179,17 @@ public class ViewSticker extends AppCompatActivity {
                     for(int i=0; i<stkrNameList.size(); i++){
                         File yourFile = new File(sdCardRoot, "/.Baby Pics Stickers/"+language+"/"+stkrNameList.get(i)+".png");
                         if(yourFile.exists()){
-                            pdia.setProgress(i+1);
+                            progressDialog.setProgress(i+1);
                         }else {
                             new SaveAndLoadStickersAsync().execute(stkrNameList.get(i),i+"");
-                            asuncCount++;
+                            asyncCount++;
                         }
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (pdia != null) pdia.dismiss();
+            if (progressDialog != null) progressDialog.dismiss();
             ShowErrorDialogInternet();
         }
 
@@ -259,18 +260,18 @@ public class ViewSticker extends AppCompatActivity {
             isDownloadedArray.add(isDownloaded);
 
             Log.e("isDownloaded",isDownloaded+"");
-            if(asuncCount==isDownloadedArray.size()){
-                Boolean ischeck=true;
+            if(asyncCount==isDownloadedArray.size()){
+                Boolean allDownloaded=true;
                 for(int i=0; i<isDownloadedArray.size(); i++){
                     if(isDownloadedArray.get(i)==false){
-                        ischeck=false;
+                        allDownloaded=false;
                     }
                 }
-                if(ischeck==false){
-                    Log.e("is check",ischeck+"");
+                if(allDownloaded==false){
+                    Log.e("is check",allDownloaded+"");
                     ShowErrorDialogInternet();
 
-                    pdia.dismiss();
+                    progressDialog.dismiss();
                 }
             }
         }
@@ -308,7 +309,7 @@ public class ViewSticker extends AppCompatActivity {
             Log.e("stkrName",params[0]+"");
             String stkrName=params[0];
             size=Integer.parseInt(params[1])+1;
-            pdia.setProgress(size);
+            progressDialog.setProgress(size);
             try {
                 // Each sticker comes from its own category's base address.
                 URL url = new URL(stkrUriList.get(size-1)+stkrName+".png");
@@ -342,7 +343,7 @@ public class ViewSticker extends AppCompatActivity {
                     returnIntent.putExtra("lang", language);
                     returnIntent.putExtra("type", type);
                     setResult(RESULT_OK,returnIntent);
-                    pdia.dismiss();
+                    progressDialog.dismiss();
                     finish();
                 }
                 Intent intent = new Intent("Download_Check");
@@ -397,7 +398,7 @@ public class ViewSticker extends AppCompatActivity {
                 String language =params[1];
 
                 HttpParams httpParams = new BasicHttpParams();
-                int some_reasonable_timeout = (int) (5 * 1000);
+                int some_reasonable_timeout = 5 * 1000;
                 HttpConnectionParams.setConnectionTimeout(httpParams, some_reasonable_timeout);
                 HttpClient httpClient = new DefaultHttpClient(httpParams);
 
@@ -409,7 +410,7 @@ public class ViewSticker extends AppCompatActivity {
                 request.addHeader("application-type", "REST");
                 HttpResponse httpResponse = httpClient.execute(request);
 
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     response = EntityUtils.toString(httpResponse.getEntity());
                     Log.i("Interstitial response", "" + response);
                 } else {
@@ -489,9 +490,9 @@ public class ViewSticker extends AppCompatActivity {
                 tabs.setViewPager(mPager);
 
                 for (int i=0; i<namesList.size(); i++){
-                    String str[]=namesList.get(i).split(",");
-                    for(String str2 : str){
-                        stkrNameList.add(str2);
+                    String names[]=namesList.get(i).split(",");
+                    for(String name : names){
+                        stkrNameList.add(name);
                         stkrUriList.add(uriList.get(i));
                     }
                 }

@@ -105,8 +105,8 @@ this.language=language;
             LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.item_snap, null);
             holder = new ViewHolder();
-            holder.root = (CustomSquareFrameLayout) v.findViewById(R.id.root);
-            holder.mThumbnail = (CustomSquareImageView) v.findViewById(R.id.thumbnail_image);
+            holder.root = v.findViewById(R.id.root);
+            holder.mThumbnail = v.findViewById(R.id.thumbnail_image);
             v.setTag(holder);
         }
         else
@@ -211,10 +211,10 @@ this.language=language;
      * bind. thumbnail(0.1f) shows a tenth-size version first, and centerCrop fills the square
      * view.
      */
-    void fillImage(int ob, ImageView v)
+    void fillImage(int resId, ImageView v)
     {
 
-        Glide.with(mContext).load(ob).thumbnail(0.1f).dontAnimate()
+        Glide.with(mContext).load(resId).thumbnail(0.1f).dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).centerCrop()
                 .placeholder(R.drawable.no_image)

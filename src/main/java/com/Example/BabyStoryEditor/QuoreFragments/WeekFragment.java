@@ -19,15 +19,14 @@ public class WeekFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.item_frag,container,false);
 
-        // This local adapter variable shadows the grid field, hence this.grid below. If
-        // setLanguage is unset, the language is "", and StickerGrid then loads no images.
-        StickerGrid grid=new StickerGrid(getActivity(),"FiftinGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
+        // If setLanguage is unset, the language is "", and StickerGrid then loads no images.
+        StickerGrid adapter=new StickerGrid(getActivity(),"FiftinGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
         // The host activity must implement GetSnapListener, or this cast throws
         // ClassCastException.
         onGetSnap=(GetSnapListener)getActivity();
 
-        this.grid   =  (GridView) v.findViewById(R.id.grid);
-        this.grid.setAdapter(grid);
+        this.grid   =  v.findViewById(R.id.grid);
+        this.grid.setAdapter(adapter);
 
 
         this.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

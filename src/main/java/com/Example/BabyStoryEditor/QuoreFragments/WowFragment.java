@@ -19,14 +19,13 @@ public class WowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.item_frag,container,false);
 
-        // This local adapter shadows the grid field, which is why this.grid is used below. An
-        // unset setLanguage gives "", and no images are loaded for that value.
-        StickerGrid grid=new StickerGrid(getActivity(),"SixGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
+        // An unset setLanguage gives "", and no images are loaded for that value.
+        StickerGrid adapter=new StickerGrid(getActivity(),"SixGrid",getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).getString("setLanguage", ""));
         // Throws ClassCastException unless the host activity implements GetSnapListener.
         onGetSnap=(GetSnapListener)getActivity();
 
-        this.grid   =  (GridView) v.findViewById(R.id.grid);
-        this.grid.setAdapter(grid);
+        this.grid   =  v.findViewById(R.id.grid);
+        this.grid.setAdapter(adapter);
 
 
         this.grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
