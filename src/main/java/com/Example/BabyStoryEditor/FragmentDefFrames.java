@@ -100,7 +100,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         templateList = dbHandler.getTemplateList(category);
         dbHandler.close();
 
-        inst_rel = (RelativeLayout) rootView.findViewById(R.id.inst_rel);
+        inst_rel = rootView.findViewById(R.id.inst_rel);
 
         // The instruction layout is shown only when the category has no templates.
         if (templateList.size() == 0) {
@@ -109,7 +109,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
             inst_rel.setVisibility(View.GONE);
         }
 
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
         framesAdapter = new DefFramesAdapter(
                 getActivity(), templateList, "DEFAULT".equals(category));
         gridView.setAdapter(framesAdapter);
@@ -122,7 +122,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
                 // the same template with the same geometry.
                 currentSelectedPos = position;
 
-                CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
+                CustomSquareImageView v = itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 // The thumbnail's on-screen bounds travel with openingAnim, giving the next screen
                 // the start rectangle of the tapped cell.
@@ -154,13 +154,13 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.exitalert_dialog);
         dialog.setCancelable(true);
-        TextView header_text = (TextView) dialog.findViewById(R.id.header_text);
+        TextView header_text = dialog.findViewById(R.id.header_text);
         header_text.setTypeface(ttf1);
-        TextView msg = (TextView) dialog.findViewById(R.id.msg);
+        TextView msg = dialog.findViewById(R.id.msg);
         msg.setTypeface(ttf, Typeface.BOLD);
-        TextView yes = (TextView) dialog.findViewById(R.id.yes);
+        TextView yes = dialog.findViewById(R.id.yes);
         yes.setTypeface(ttf, Typeface.BOLD);
-        TextView no = (TextView) dialog.findViewById(R.id.no);
+        TextView no = dialog.findViewById(R.id.no);
         no.setTypeface(ttf, Typeface.BOLD);
         Resources res = getActivity().getResources();
         header_text.setText(res.getString(R.string.purchase_title));
@@ -194,13 +194,13 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
 
-        TextView text = (TextView) dialog.findViewById(R.id.open);
+        TextView text = dialog.findViewById(R.id.open);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
-                CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
+                CustomSquareImageView v = itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
                 intent.putExtra("left", screenLocation[0]).putExtra("top", screenLocation[1]).putExtra("width", v.getWidth())
@@ -211,7 +211,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
             }
         });
 
-        text = (TextView) dialog.findViewById(R.id.delete);
+        text = dialog.findViewById(R.id.delete);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class FragmentDefFrames extends Fragment implements OnDataChanged {
             }
         });
 
-        text = (TextView) dialog.findViewById(R.id.cancel);
+        text = dialog.findViewById(R.id.cancel);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override

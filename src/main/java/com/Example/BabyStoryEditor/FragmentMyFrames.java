@@ -49,8 +49,8 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
         templateList = dbHandler.getTemplateList("USER");
         dbHandler.close();
 
-        inst_rel = (RelativeLayout) rootView.findViewById(R.id.inst_rel);
-        create_instr = (TextView) rootView.findViewById(R.id.create_instr);
+        inst_rel = rootView.findViewById(R.id.inst_rel);
+        create_instr = rootView.findViewById(R.id.create_instr);
 
         // Instruction text by count. With 0 items it shows the two create-instruction lines, with
         // 1–2 items the options hint, and with 3 or more the layout is hidden.
@@ -65,7 +65,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
             inst_rel.setVisibility(View.GONE);
         }
 
-        gridView = (GridView) rootView.findViewById(R.id.gridview);
+        gridView = rootView.findViewById(R.id.gridview);
         framesAdapter = new FramesAdapter(
                 getActivity(), templateList);
         gridView.setAdapter(framesAdapter);
@@ -77,7 +77,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
                 Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
 
                 int left, top, width, height;
-                CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
+                CustomSquareImageView v = itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
                 left = screenLocation[0];
@@ -106,7 +106,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
 
 
         // Same view as the create_instr field; only the typeface is applied here.
-        TextView create_instr = (TextView) rootView
+        TextView create_instr = rootView
                 .findViewById(R.id.create_instr);
         create_instr.setTypeface(ttf, Typeface.BOLD);
         return rootView;
@@ -120,13 +120,13 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.options_dialog);
 
-        TextView text = (TextView) dialog.findViewById(R.id.open);
+        TextView text = dialog.findViewById(R.id.open);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), CreatePictureActivity.class);
-                CustomSquareImageView v = (CustomSquareImageView) itemView.findViewById(R.id.thumbnail_image);
+                CustomSquareImageView v = itemView.findViewById(R.id.thumbnail_image);
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
                 intent.putExtra("left", screenLocation[0]).putExtra("top", screenLocation[1]).putExtra("width", v.getWidth())
@@ -137,7 +137,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
             }
         });
 
-        text = (TextView) dialog.findViewById(R.id.delete);
+        text = dialog.findViewById(R.id.delete);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +202,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
             }
         });
 
-        text = (TextView) dialog.findViewById(R.id.cancel);
+        text = dialog.findViewById(R.id.cancel);
         text.setTypeface(ttf, Typeface.BOLD);
         text.setOnClickListener(new View.OnClickListener() {
             @Override

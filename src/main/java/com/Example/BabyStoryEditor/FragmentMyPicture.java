@@ -47,13 +47,13 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
     // onCreateView.
     ttf = Typeface.createFromAsset(getActivity().getAssets(), "Daiichi.ttf");
     View rootView = inflater.inflate(R.layout.fragment_my_frame, container, false);
-    gridView = (GridView) rootView.findViewById(R.id.gridview);
+    gridView = rootView.findViewById(R.id.gridview);
 
-    create_instr = (TextView) rootView.findViewById(R.id.create_instr);
+    create_instr = rootView.findViewById(R.id.create_instr);
 
     uris = loadAllImages();
     picAdapter = new PicAdapter(getActivity(), uris);
-    inst_rel = (RelativeLayout) rootView.findViewById(R.id.inst_rel);
+    inst_rel = rootView.findViewById(R.id.inst_rel);
 
     // 0 images shows the two-line "create" instruction, 1–2 show the options hint, and 3 or more
     // hide the panel. The delete handler and updateAdapter repeat this rule, so keep all three in
@@ -82,7 +82,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
 
             // The thumbnail's on-screen position and size travel with the file path, so QuoreShare
             // gets the bounds of the tapped cell.
-            CustomSquareImageView thumbnail_image = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
+            CustomSquareImageView thumbnail_image = view.findViewById(R.id.thumbnail_image);
 
             int[] screenLocation = new int[2];
             thumbnail_image.getLocationOnScreen(screenLocation);
@@ -111,8 +111,8 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
         });
 
     // This is the same view as create_instr. Only the typeface is set here.
-    TextView feed_instr = (TextView) rootView.findViewById(R.id.create_instr);
-    feed_instr.setTypeface(ttf, Typeface.BOLD);
+    TextView create_instr = rootView.findViewById(R.id.create_instr);
+    create_instr.setTypeface(ttf, Typeface.BOLD);
     return rootView;
   }
 
@@ -127,9 +127,9 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
     Map<Long, List<Uri>> allImagesMap = new HashMap<>();
 
     // The leading slash is harmless here because File(parent, child) joins the two parts.
-    File targetDirector = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics");
-    if (targetDirector.isDirectory()) {
-      File[] files = targetDirector.listFiles();
+    File targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Baby Pics");
+    if (targetDirectory.isDirectory()) {
+      File[] files = targetDirectory.listFiles();
       if (files != null && files.length > 0) {
         for (File file : files) {
           if (!file.isDirectory()) {
@@ -172,7 +172,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.options_dialog);
 
-    TextView open = (TextView) dialog.findViewById(R.id.open);
+    TextView open = dialog.findViewById(R.id.open);
     open.setTypeface(ttf, Typeface.BOLD);
     open.setOnClickListener(
         new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
           public void onClick(View view2) {
             Intent intent = new Intent(getActivity(), QuoreShare.class);
             // This reads the captured grid cell, not view2, which is the dialog's own label.
-            CustomSquareImageView thumbnail_image = (CustomSquareImageView) view.findViewById(R.id.thumbnail_image);
+            CustomSquareImageView thumbnail_image = view.findViewById(R.id.thumbnail_image);
 
             int[] screenLocation = new int[2];
             thumbnail_image.getLocationOnScreen(screenLocation);
@@ -200,15 +200,13 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
         });
 
     // The R.id.delete label, which removes the file.
-    TextView setAsLogo = (TextView) dialog.findViewById(R.id.delete);
-    setAsLogo.setTypeface(ttf, Typeface.BOLD);
-    setAsLogo.setOnClickListener(
+    TextView delete = dialog.findViewById(R.id.delete);
+    delete.setTypeface(ttf, Typeface.BOLD);
+    delete.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            boolean deleteFile = deleteFile(uri);
-
-            if (deleteFile) {
+            if (deleteFile(uri)) {
 
 
               picAdapter.remove(uri);
@@ -240,7 +238,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
           }
         });
 
-    TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+    TextView cancel = dialog.findViewById(R.id.cancel);
     cancel.setTypeface(ttf, Typeface.BOLD);
     cancel.setOnClickListener(
         new View.OnClickListener() {

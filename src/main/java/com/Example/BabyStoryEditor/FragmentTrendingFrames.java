@@ -70,8 +70,8 @@ public class FragmentTrendingFrames extends Fragment implements MaterialTabListe
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.fragment_fragment_trending_frames, container, false);
             ttf = Typeface.createFromAsset(getActivity().getAssets(), "Aileron-Thin.otf");
-            trendTabHost = (MaterialTabHost) view.findViewById(R.id.trendTabHost);
-            trendViewPager = (ViewPager) view.findViewById(R.id.trendViewPager);
+            trendTabHost = view.findViewById(R.id.trendTabHost);
+            trendViewPager = view.findViewById(R.id.trendViewPager);
 
 
             MaterialTab tab1 = new MaterialTab(getActivity(),false);
@@ -194,7 +194,7 @@ private void setUpTabLayout(Bundle savedInstanceState) {
 
     });
 
-    tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+    tabLayout = view.findViewById(R.id.tabLayout);
     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     // TabLayout builds its tabs from getPageTitle, which returns the plain categoryArray strings.
     tabLayout.setupWithViewPager(trendViewPager);
@@ -254,8 +254,7 @@ private void setUpTabLayout(Bundle savedInstanceState) {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            SlowScroller scroller = new SlowScroller(trendViewPager.getContext());
-            field.set(trendViewPager, scroller);
+            field.set(trendViewPager, new SlowScroller(trendViewPager.getContext()));
 
         } catch (Exception e) {
             Log.e("texting", "error of change scroller ", e);

@@ -27,7 +27,7 @@ public class FramesAdapter extends ArrayAdapter<TemplateInfo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail,
                     parent, false);
         }
-        CustomSquareImageView thumbnail = (CustomSquareImageView) convertView.findViewById(R.id.thumbnail_image);
+        CustomSquareImageView thumbnail = convertView.findViewById(R.id.thumbnail_image);
         // THUMB_URI of a user template is a file URI; a saved template may be rewritten, so no cache.
         Glide.with(getContext())
                 .load(Uri.parse(getItem(position).getTHUMB_URI()))

@@ -27,7 +27,7 @@ public class PicAdapter extends ArrayAdapter<Uri> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.picker_grid_item_gallery_thumbnail,
                     parent, false);
         }
-        CustomSquareImageView thumbnail = (CustomSquareImageView) convertView.findViewById(R.id.thumbnail_image);
+        CustomSquareImageView thumbnail = convertView.findViewById(R.id.thumbnail_image);
         Glide.with(getContext())
                 .load(getItem(position))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
