@@ -141,11 +141,11 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
 
         // Side length of each corner control. The first scale handler also uses it as the lower
         // bound for width and height.
-        minSize = (int) dpToPx(this.context, 25);
+        minSize = dpToPx(this.context, 25);
 
         // Add Main component
-        stickerWidth = (int) dpToPx(this.context, 200);
-        stickerHeight = (int) dpToPx(this.context, 200);
+        stickerWidth = dpToPx(this.context, 200);
+        stickerHeight = dpToPx(this.context, 200);
 
         // Change to icon image
         scale_iv.setImageResource(R.drawable.scale);
@@ -269,10 +269,10 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
         }
     }
 
-    public void setBorderVisibility(boolean b) {
-        isBorderVisible = b;
+    public void setBorderVisibility(boolean visible) {
+        isBorderVisible = visible;
         // Hide all image border
-        if (!b) {
+        if (!visible) {
             border_iv.setVisibility(View.GONE);
             scale_iv.setVisibility(View.GONE);
             flip_iv.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
     }
 
     //Sticker Edit
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return this.isBorderVisible;
     }
 
@@ -314,7 +314,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
     }
 
     //Sticker Save
-    public int getOpecitySticker() {
+    public int getOpacitySticker() {
         return imgAlpha;
     }
 
@@ -333,17 +333,16 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
     }
 
     //Sticker Save
-    public int setDrowableId(Activity mActivity) {
+    public int getDrawableResId(Activity mActivity) {
         // Looks up the drawable by its stored name. getIdentifier returns 0 when no drawable has
         // that name.
-        int drawable_id = mActivity.getResources().getIdentifier(drawableId,
+        return mActivity.getResources().getIdentifier(drawableId,
                 "drawable", mActivity.getPackageName());
-        return drawable_id;
     }
 
-    public void setBitmap(final Bitmap b) {
+    public void setBitmap(final Bitmap bitmap) {
         try {
-            main_iv.setImageBitmap(b);
+            main_iv.setImageBitmap(bitmap);
         } catch (Exception e) {
 
         }
@@ -711,22 +710,22 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
                             && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25)) {
                         // Both sides grow by the larger axis delta, e.g. a step of dx 6, dy 4 adds
                         // 6 to width and height.
-                        double plusDegree = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX), (double) Math.abs(event.getRawY() - scale_orgY)));
+                        double growBy = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX), (double) Math.abs(event.getRawY() - scale_orgY)));
 
                         ViewGroup.LayoutParams resizeParams = getLayoutParams();
-                        resizeParams.width = (int) (resizeParams.width + plusDegree);
+                        resizeParams.width = (int) (resizeParams.width + growBy);
                         resizeParams = getLayoutParams();
-                        resizeParams.height = (int) (resizeParams.height + plusDegree);
+                        resizeParams.height = (int) (resizeParams.height + growBy);
                     } else if (length2 < length1
                             && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25)) {
                         if (getLayoutParams().width > MIN_SIZE / 2
                                 && getLayoutParams().height > MIN_SIZE / 2) {
-                            double minusDegree = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX), (double) Math.abs(event.getRawY() - scale_orgY)));
+                            double shrinkBy = Math.round(Math.max((double) Math.abs(event.getRawX() - scale_orgX), (double) Math.abs(event.getRawY() - scale_orgY)));
 
                             ViewGroup.LayoutParams resizeParams = getLayoutParams();
-                            resizeParams.width = (int) (resizeParams.width - minusDegree);
+                            resizeParams.width = (int) (resizeParams.width - shrinkBy);
                             resizeParams = getLayoutParams();
-                            resizeParams.height = (int) (resizeParams.height - minusDegree);
+                            resizeParams.height = (int) (resizeParams.height - shrinkBy);
                         }
                     }
                     // The reference point moves with each event, so every ACTION_MOVE applies only
@@ -755,8 +754,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
         context.getResources();
         // Uses the system display density, not the passed context, e.g. 25 dp at density 3.0 gives
         // 75 px, truncated toward zero.
-        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private double getLength(double x1, double y1, double x2, double y2) {

@@ -46,16 +46,16 @@ public class StickerMultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 restartDrag = true;
                 if (event.getPointerCount() >= 2) {
-                    float[] p = fingers(view, event);
-                    prevSpan = span(p);
-                    prevAngle = angle(p);
+                    float[] points = fingers(view, event);
+                    prevSpan = span(points);
+                    prevAngle = angle(points);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
                     if (isRotateEnabled) {
-                        float[] p = fingers(view, event);
-                        float span = span(p), angle = angle(p);
+                        float[] points = fingers(view, event);
+                        float span = span(points), angle = angle(points);
                         if (prevSpan > 0) {
                             float scale = view.getScaleX() * span / prevSpan;
                             view.setScaleX(scale);
@@ -89,16 +89,16 @@ public class StickerMultiTouchListener implements View.OnTouchListener {
 
     // The first two fingers in the parent's coordinates, which do not turn with the view
     private float[] fingers(View view, MotionEvent event) {
-        float[] p = {event.getX(0), event.getY(0), event.getX(1), event.getY(1)};
-        view.getMatrix().mapPoints(p);
-        return p;
+        float[] points = {event.getX(0), event.getY(0), event.getX(1), event.getY(1)};
+        view.getMatrix().mapPoints(points);
+        return points;
     }
 
-    private float span(float[] p) {
-        return (float) Math.hypot(p[2] - p[0], p[3] - p[1]);
+    private float span(float[] points) {
+        return (float) Math.hypot(points[2] - points[0], points[3] - points[1]);
     }
 
-    private float angle(float[] p) {
-        return (float) Math.toDegrees(Math.atan2(p[3] - p[1], p[2] - p[0]));
+    private float angle(float[] points) {
+        return (float) Math.toDegrees(Math.atan2(points[3] - points[1], points[2] - points[0]));
     }
 }
