@@ -60,7 +60,7 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
      */
     public static Activity activity;
     // Tell My Frames and My Pictures to reload
-    public static boolean isFrameUpadted = false, isPictureUpadted = false;
+    public static boolean isFrameUpdated = false, isPictureUpdated = false;
 
     private static final int REQ_GALLERY = 1, REQ_SQUARE_CROP = 2, REQ_STICKERS = 3;
 
@@ -136,7 +136,7 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
         // Opacity and colour of the sticker last touched or added
         ((SeekBar) findViewById(R.id.sticker_opacity)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (selectedSticker != null) selectedSticker.opecitySticker(progress);
+                if (selectedSticker != null) selectedSticker.opacitySticker(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -506,7 +506,7 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".png");
         writePng(canvasBitmap(), file);
-        isPictureUpadted = true;
+        isPictureUpdated = true;
         startActivity(new Intent(this, QuoreShare.class).putExtra("path", file.getAbsolutePath())
                 .putExtra("from", "CreatePicture"));
     }
@@ -573,7 +573,7 @@ public class CreatePictureActivity extends FragmentActivity implements GetSnapLi
             }
         }
         dbHandler.close();
-        isFrameUpadted = true;
+        isFrameUpdated = true;
         Toast.makeText(this, R.string.template_saved, Toast.LENGTH_SHORT).show();
     }
 

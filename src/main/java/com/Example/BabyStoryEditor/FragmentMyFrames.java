@@ -240,7 +240,7 @@ public class FragmentMyFrames extends Fragment implements OnDataChanged {
 
         // Reloads from the database only when CreatePictureActivity reports a change; the flag is
         // not cleared here.
-        if (CreatePictureActivity.isFrameUpadted) {
+        if (CreatePictureActivity.isFrameUpdated) {
             updateAdapter();
         }
     }

@@ -284,7 +284,7 @@ public class FragmentMyPicture extends Fragment implements OnDataChanged {
     super.onResume();
     // The folder is rescanned only while this flag is set. Otherwise the grid keeps its last
     // loaded list.
-    if (CreatePictureActivity.isPictureUpadted){
+    if (CreatePictureActivity.isPictureUpdated){
       updateAdapter();
     }
 

@@ -221,7 +221,7 @@ private void setUpTabLayout(Bundle savedInstanceState) {
     }
 
     private String getFragmentTag(int pos) {
-        return "android:switcher:2131296670:" + pos;
+        return "android:switcher:" + R.id.trendViewPager + ":" + pos;
     }
 
 

@@ -47,7 +47,7 @@ public class QuoreSplashScreen extends Activity {
 
         AdsHandler.setAdsOn(true);
 
-        txt_load = (TextView) findViewById(R.id.txt_load);
+        txt_load = findViewById(R.id.txt_load);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "nunito_bold.ttf");
         txt_load.setTypeface(typeface);
 

@@ -302,7 +302,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
     }
 
     //Sticker Edit
-    public void opecitySticker(int opacity) {
+    public void opacitySticker(int opacity) {
         try {
             // Opacity is a 0 to 100 value mapped to view alpha, e.g. 50 gives 0.5f. It is not
             // clamped here.
@@ -468,7 +468,7 @@ public class ResizableImageview extends RelativeLayout implements StickerMultiTo
             //Finally Set
             setBgDrawable(drawableId, current_language);
             setColor(imgColor);
-            opecitySticker(imgAlpha);
+            opacitySticker(imgAlpha);
             setRotation(rotation);
 
             // A type other than SHAPE or STICKER keeps the current isSticker and flip visibility.

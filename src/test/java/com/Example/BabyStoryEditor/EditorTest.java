@@ -62,8 +62,8 @@ public class EditorTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        CreatePictureActivity.isFrameUpadted = false;
-        CreatePictureActivity.isPictureUpadted = false;
+        CreatePictureActivity.isFrameUpdated = false;
+        CreatePictureActivity.isPictureUpdated = false;
         CreatePictureActivity.selectBitmap = null;
     }
 
@@ -252,7 +252,7 @@ public class EditorTest {
         // the frame's band at the edge, the background inside it
         assertEquals(Color.rgb(233, 30, 99), saved.getPixel(2, 2));
         assertEquals(Color.parseColor("#FFF8E1"), saved.getPixel(size * 80 / 600, size / 2));
-        assertTrue(CreatePictureActivity.isPictureUpadted);
+        assertTrue(CreatePictureActivity.isPictureUpdated);
         Intent share = shadowOf(act).getNextStartedActivity();
         assertEquals(QuoreShare.class.getName(), share.getComponent().getClassName());
         assertEquals(files[0].getAbsolutePath(), share.getStringExtra("path"));
@@ -270,7 +270,7 @@ public class EditorTest {
         click(act, R.id.btn_add_text);
         answerTextDialog("Added");
         click(act, R.id.btn_save_template);
-        assertTrue(CreatePictureActivity.isFrameUpadted);
+        assertTrue(CreatePictureActivity.isFrameUpdated);
 
         DatabaseHandler db = DatabaseHandler.getDbHandler(ctx);
         List<TemplateInfo> user = db.getTemplateList("USER");

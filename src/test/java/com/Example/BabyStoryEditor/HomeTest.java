@@ -53,8 +53,8 @@ public class HomeTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-        CreatePictureActivity.isFrameUpadted = false;
-        CreatePictureActivity.isPictureUpadted = false;
+        CreatePictureActivity.isFrameUpdated = false;
+        CreatePictureActivity.isPictureUpdated = false;
     }
 
     @Test
@@ -238,8 +238,8 @@ public class HomeTest {
             userTemplate("t" + n, false);
             picture(dir, n + ".png", n * 1000);
             // The editor sets these after saving; the grids reload when the home screen resumes.
-            CreatePictureActivity.isFrameUpadted = true;
-            CreatePictureActivity.isPictureUpadted = true;
+            CreatePictureActivity.isFrameUpdated = true;
+            CreatePictureActivity.isPictureUpdated = true;
             controller.pause().resume();
             idle();
             for (Fragment f : new Fragment[]{frames, pictures}) {

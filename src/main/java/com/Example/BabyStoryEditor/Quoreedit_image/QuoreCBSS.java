@@ -67,16 +67,16 @@ public class QuoreCBSS extends Activity {
 
         GoogleAds.getInstance().admobBanner(QuoreCBSS.this,findViewById(R.id.ad_layout));
 
-        image=(GPUImageView) findViewById(R.id.gpuimage);
-        rel=(RelativeLayout)findViewById(R.id.rel);
+        image=findViewById(R.id.gpuimage);
+        rel=findViewById(R.id.rel);
 
-        coseek=(SeekBar)findViewById(R.id.coseek);
-        brseek=(SeekBar)findViewById(R.id.brseek);
-        saseek=(SeekBar)findViewById(R.id.saseek);
-        shseek=(SeekBar)findViewById(R.id.shseek);
+        coseek=findViewById(R.id.coseek);
+        brseek=findViewById(R.id.brseek);
+        saseek=findViewById(R.id.saseek);
+        shseek=findViewById(R.id.shseek);
 
-        done=(ImageView)findViewById(R.id.done);
-        compare=(RelativeLayout)findViewById(R.id.compare);
+        done=findViewById(R.id.done);
+        compare=findViewById(R.id.compare);
 
         // While held, the button shrinks and the unedited image is shown over the filtered one.
         compare.setOnTouchListener(new OnTouchListener() {

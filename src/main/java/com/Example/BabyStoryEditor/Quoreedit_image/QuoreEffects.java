@@ -66,13 +66,13 @@ public class QuoreEffects extends Activity {
 
 		GoogleAds.getInstance().admobBanner(this, findViewById(R.id.ad_layout));
 
-		header= (RelativeLayout) findViewById(R.id.header);
-		rel= (RelativeLayout) findViewById(R.id.rel);
-		footer= (RelativeLayout) findViewById(R.id.footer);
+		header= findViewById(R.id.header);
+		rel= findViewById(R.id.rel);
+		footer= findViewById(R.id.footer);
 		footer.setVisibility(View.INVISIBLE);
 
-		image = (GPUImageView) findViewById(R.id.gpuimage);
-		done = (ImageView) findViewById(R.id.done);
+		image = findViewById(R.id.gpuimage);
+		done = findViewById(R.id.done);
 		seek = findViewById(R.id.seek);
 		seekLay= findViewById(R.id.seekLay);
 
@@ -84,31 +84,31 @@ public class QuoreEffects extends Activity {
 		headertext = findViewById(R.id.headertext);
 		compare= findViewById(R.id.compare);
 		originalView= findViewById(R.id.image1);
-		e1= (Button) findViewById(R.id.e1);
-		e2= (Button) findViewById(R.id.e2);
-		e3= (Button) findViewById(R.id.e3);
-		e4= (Button) findViewById(R.id.e4);
-		e5= (Button) findViewById(R.id.e5);
-		e6= (Button) findViewById(R.id.e6);
-		e7= (Button) findViewById(R.id.e7);
-		e8= (Button) findViewById(R.id.e8);
-		e9= (Button) findViewById(R.id.e9);
-		e10= (Button) findViewById(R.id.e10);
-		e11= (Button) findViewById(R.id.e11);
-		e12= (Button) findViewById(R.id.e12);
-		e13= (Button) findViewById(R.id.e13);
-		e14= (Button) findViewById(R.id.e14);
-		e15= (Button) findViewById(R.id.e15);
-		e16= (Button) findViewById(R.id.e16);
-		e17= (Button) findViewById(R.id.e17);
-		e18= (Button) findViewById(R.id.e18);
-		e19= (Button) findViewById(R.id.e19);
-		e20= (Button) findViewById(R.id.e20);
-		e21= (Button) findViewById(R.id.e21);
-		e22= (Button) findViewById(R.id.e22);
-		e23= (Button) findViewById(R.id.e23);
-		e24= (Button) findViewById(R.id.e24);
-		e25= (Button) findViewById(R.id.e25);
+		e1= findViewById(R.id.e1);
+		e2= findViewById(R.id.e2);
+		e3= findViewById(R.id.e3);
+		e4= findViewById(R.id.e4);
+		e5= findViewById(R.id.e5);
+		e6= findViewById(R.id.e6);
+		e7= findViewById(R.id.e7);
+		e8= findViewById(R.id.e8);
+		e9= findViewById(R.id.e9);
+		e10= findViewById(R.id.e10);
+		e11= findViewById(R.id.e11);
+		e12= findViewById(R.id.e12);
+		e13= findViewById(R.id.e13);
+		e14= findViewById(R.id.e14);
+		e15= findViewById(R.id.e15);
+		e16= findViewById(R.id.e16);
+		e17= findViewById(R.id.e17);
+		e18= findViewById(R.id.e18);
+		e19= findViewById(R.id.e19);
+		e20= findViewById(R.id.e20);
+		e21= findViewById(R.id.e21);
+		e22= findViewById(R.id.e22);
+		e23= findViewById(R.id.e23);
+		e24= findViewById(R.id.e24);
+		e25= findViewById(R.id.e25);
 
 
 
