@@ -140,7 +140,7 @@ public class PhotoToolsTest {
         assertSame(photo, ed());
     }
 
-    /** Job 13: from the editor's tapped shape, through PhotoEditor, back into that shape. */
+    /** From the editor's tapped shape, through PhotoEditor, back into that shape. */
     @Test
     public void photoEditorShowsPhoto_comparesOriginal_opensEachTool_handsEditBack() throws Exception {
         CreatePictureActivity editor = start(CreatePictureActivity.class, new Intent().putExtra("categoryName", "DEFAULT"));
@@ -201,7 +201,7 @@ public class PhotoToolsTest {
         assertNull(shown(pe, R.id.image));
     }
 
-    /** Job 14: each slider's first drag bakes the render into a new view and installs its filter. */
+    /** Each slider's first drag bakes the render into a new view and installs its filter. */
     @Test
     public void enhanceSlidersBakeAndSwitchFilters_doneWritesRender() throws Exception {
         Bitmap photo = photo(40, 20);
@@ -239,7 +239,7 @@ public class PhotoToolsTest {
         assertTrue(photo.sameAs(ed()));
     }
 
-    /** Job 15: free, square and every ratio frame the crop; done writes edBitmap, or selectBitmap in square mode. */
+    /** Free, square and every ratio frame the crop; done writes edBitmap, or selectBitmap in square mode. */
     @Test
     public void cropFreeSquareAndRatios_doneWritesTheCrop() throws Exception {
         Bitmap photo = photo(40, 20);
@@ -277,7 +277,6 @@ public class PhotoToolsTest {
         assertSame(edited, ed());
     }
 
-    /** Job 16. */
     @Test
     public void effectsRenderThumbnails_buttonsSetFilters_sliderOnlyWhenAdjustable() throws Exception {
         Bitmap photo = photo(40, 20);
@@ -312,7 +311,7 @@ public class PhotoToolsTest {
         assertTrue(photo.sameAs(ed()));
     }
 
-    /** Job 17: quarter turns swap the sides, flips mirror the pixels. */
+    /** Quarter turns swap the sides, flips mirror the pixels. */
     @Test
     public void orientationRotatesAndFlips_doneWrites_backLeaves() throws Exception {
         Bitmap turned = runTool(QuoreOrientation.class, photo(40, 20), R.id.rotate_right);
@@ -332,7 +331,7 @@ public class PhotoToolsTest {
         assertBackLeaves(QuoreOrientation.class, R.id.rotate_left);
     }
 
-    /** Job 18: the overlay is blended half transparent over the edge it covers; the middle keeps the photo. */
+    /** The overlay is blended half transparent over the edge it covers; the middle keeps the photo. */
     @Test
     public void overlayBlendsOverThePhoto_doneWrites_backLeaves() throws Exception {
         Bitmap out = runTool(QuoreOverlays.class, photo(40, 20), R.id.overlay1);
@@ -344,7 +343,7 @@ public class PhotoToolsTest {
         assertBackLeaves(QuoreOverlays.class, R.id.overlay2);
     }
 
-    /** Job 19: the frame covers the photo's edge in its own colour. */
+    /** The frame covers the photo's edge in its own colour. */
     @Test
     public void frameDrawsOverTheEdge_doneWrites_backLeaves() throws Exception {
         Bitmap out = runTool(QuoreFrames.class, photo(40, 20), R.id.frame1);
@@ -353,7 +352,7 @@ public class PhotoToolsTest {
         assertBackLeaves(QuoreFrames.class, R.id.frame3);
     }
 
-    /** Job 20: the border grows the photo by twice its width, in the chosen colour. */
+    /** The border grows the photo by twice its width, in the chosen colour. */
     @Test
     public void borderGrowsByTwiceItsWidthInTheChosenColour_doneWrites_backLeaves() throws Exception {
         setEd(photo(40, 20));
